@@ -1,0 +1,88 @@
+package com.qihoo.gamecenter.sdk.login.plugin.register.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.gamecenter.sdk.login.plugin.res.LoadResource;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.Utils;
+
+/**
+ * A TextView drawn as a checkbox through a left compound image. The state lives in mIsChecked, not
+ * in any platform checked state.
+ */
+public class CustomCheckBox extends TextView
+{
+  private static final String CHECKED_DRAWABLE = "box_on.png";
+  private static final String MDPI_CHECKED_DRAWABLE = "Mdpi/box_on.png";
+  private static final String MDPI_UNCHECKED_DRAWABLE = "Mdpi/box_off.png";
+  private static final String UNCHECKED_DRAWABLE = "box_off.png";
+  private Context mContext;
+  boolean mIsChecked = false;
+  /**
+   * Empty means getResourceInputStream falls back to Utils.getSDKVersionCode().
+   */
+  private String mInSdkVer = "";
+  View.OnClickListener mClickListener = new CustomCheckBox$1(this);
+  private LoadResource mResLoader;
+
+  public CustomCheckBox(Context context)
+  {
+    this(context, null);
+    this.mContext = context;
+  }
+
+  public CustomCheckBox(Context context, AttributeSet attributeSet)
+  {
+    super(context, attributeSet);
+    this.mResLoader = LoadResource.getInstance(context);
+    setClickable(true);
+    // 16 is Gravity.CENTER_VERTICAL, which keeps the text level with the box image.
+    setGravity(16);
+    this.mContext = context;
+  }
+
+  public boolean isChecked()
+  {
+    return this.mIsChecked;
+  }
+
+  /**
+   * Only swaps the image and sets the flag. Passing true replaces any listener set earlier through
+   * setOnClickListener, including a caller's listener.
+   */
+  public void setChecked(boolean checked, boolean bindClickListener)
+  {
+    this.mIsChecked = checked;
+    // MDPI devices take the images under the "Mdpi/" prefix; all others take the plain names.
+    if (Utils.isMDpi(this.mContext))
+    {
+      if (this.mIsChecked)
+        this.mResLoader.loadCompoundTextView(this, "Mdpi/box_on.png", null, null, null, this.mInSdkVer);
+      else
+        this.mResLoader.loadCompoundTextView(this, "Mdpi/box_off.png", null, null, null, this.mInSdkVer);
+    }
+    else if (this.mIsChecked)
+      this.mResLoader.loadCompoundTextView(this, "box_on.png", null, null, null, this.mInSdkVer);
+    else
+      this.mResLoader.loadCompoundTextView(this, "box_off.png", null, null, null, this.mInSdkVer);
+    // install the listener that toggles the state on click
+    if (bindClickListener)
+      super.setOnClickListener(this.mClickListener);
+  }
+
+  public void setInSdkVer(String inSdkVer)
+  {
+    this.mInSdkVer = inSdkVer;
+  }
+
+  /**
+   * Wraps the listener so the internal toggle always runs first. A null listener still leaves the
+   * box toggling.
+   */
+  public void setOnClickListener(View.OnClickListener listener)
+  {
+    super.setOnClickListener(new CustomCheckBox$2(this, listener));
+  }
+}

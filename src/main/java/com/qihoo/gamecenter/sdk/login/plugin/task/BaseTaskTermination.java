@@ -1,0 +1,94 @@
+package com.qihoo.gamecenter.sdk.login.plugin.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.Utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaseTaskTermination implements TaskTermination {
+    private static final String TAG = "BaseTaskTermination";
+    private JSONObject json = null;
+    private String networkResult;
+
+    private void createJSON(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                this.json = new JSONObject(str);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // Reads the "content" object from the parsed result; the argument is not used.
+    private JSONObject networkContentJson(JSONObject object) {
+        JSONObject content = null;
+        try {
+            content = this.json.getJSONObject("content");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return content;
+    }
+
+    public void callBack(String str, Context context) {
+        hideProgressView();
+        this.networkResult = str;
+        createJSON(str);
+        showToast(this.json, context);
+        LogUtil.d(TAG, "networkResult = " + this.networkResult);
+        LogUtil.d(TAG, "json = " + (this.json != null ? this.json.toString() : "null"));
+    }
+
+    public String getNetworkContent() {
+        if (this.json != null) {
+            JSONObject networkContentJson = networkContentJson(this.json);
+            if (networkContentJson != null) {
+                LogUtil.d(TAG, "network content = " + networkContentJson.toString());
+                return networkContentJson.toString();
+            }
+        }
+        return null;
+    }
+
+    public JSONObject getNetworkContentJson() {
+        JSONObject object = null;
+        if (this.json != null) {
+            object = networkContentJson(this.json);
+        } else if (!TextUtils.isEmpty(this.networkResult)) {
+            createJSON(this.networkResult);
+            object = networkContentJson(this.json);
+        }
+        return object;
+    }
+
+    public void hideProgressView() {
+    }
+
+    public void setNetworkResult(String str) {
+        this.networkResult = str;
+        createJSON(str);
+    }
+
+    public void showToast(Context context, int i, String str, boolean z) {
+        Utils.netErrorToast(context, i, str, z);
+    }
+
+    public void showToast(JSONObject object, Context context) {
+        if (object != null) {
+            try {
+                int i = object.getInt("error_code");
+                if (i != 0) {
+                    String str = object.getString("error_msg");
+                    showToast(context, i, str, false);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.qihoo.account.aidl.IAccountService;
+import com.qihoo.account.service.IAccountService;
 import com.qihoo.gamecenter.sdk.login.plugin.login.GoLogin;
 import com.qihoo.gamecenter.sdk.login.plugin.login.Login;
 import com.qihoo.gamecenter.sdk.login.plugin.task.BaseTaskTermination;

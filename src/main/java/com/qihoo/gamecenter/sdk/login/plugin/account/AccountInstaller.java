@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
-import com.qihoo.gamecenter.sdk.login.plugin.Resources$string;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ToastUtil;
 
 import java.io.File;
@@ -95,7 +94,7 @@ public class AccountInstaller {
 				if (bCopied) {
 					installApk(mContext, targetFileFullName);
 				} else {
-					ToastUtil.show(mContext, mInSDKVer, Resources.getString(Resources$string.install_failed_cos_io), Toast.LENGTH_LONG, Gravity.BOTTOM);
+					ToastUtil.show(mContext, mInSDKVer, Resources.getString(Resources.string.install_failed_cos_io), Toast.LENGTH_LONG, Gravity.BOTTOM);
 				}
 			}
 

@@ -9,13 +9,13 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.qihoo.account.aidl.AccountServiceStub;
-import com.qihoo.account.aidl.IAccountService;
+import com.qihoo.account.service.AccountServiceStub;
+import com.qihoo.account.service.IAccountService;
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
 import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenQTDBHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.login.Login;
 import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager;
-import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager.UserInfo;
+import com.qihoo.gamecenter.sdk.login.plugin.login.UserInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.ISyncUserInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.WellcomeToGame;
 import com.qihoo.gamecenter.sdk.login.plugin.task.ModifyInfoGuideTask;

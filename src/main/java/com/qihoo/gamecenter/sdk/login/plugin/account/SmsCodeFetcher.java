@@ -13,6 +13,7 @@ import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
+import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgent;
 import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ServerRetParseRes;
@@ -189,7 +190,7 @@ public class SmsCodeFetcher {
                 if (localPhone && mListener != null)
                     registeSmsDeliverReceiver(mContext);
 
-                HttpServerAgentImpl agent = HttpServerAgentImpl.getInstance(mContext,
+                HttpServerAgent agent = HttpServerAgentImpl.getInstance(mContext,
                         Utils.getSDKVersionName());
                 String ret = agent.doGetHttpResp(url);
                 JSONObject jsono = null;

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
-import com.qihoo.gamecenter.sdk.login.plugin.Resources$string;
 import com.qihoo.gamecenter.sdk.login.plugin.register.realname.RealNameRegisterMainLayout;
 import com.qihoo.gamecenter.sdk.login.plugin.res.LoadResource;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ExtraUtils;
@@ -72,6 +71,6 @@ public class RealNameRegister implements ModuleLayer {
 
         // The network toast still runs after a failed install, because the exception above is
         // caught.
-        Utils.netIsAvailableToastBottom(mContainer, Resources.getString(Resources$string.network_not_connected), mInSDKVer);
+        Utils.netIsAvailableToastBottom(mContainer, Resources.getString(Resources.string.network_not_connected), mInSDKVer);
     }
 }

@@ -13,14 +13,13 @@ import com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.BindId;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.ManualLoginProgress;
 import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ModifyNickDialog;
-import com.qihoo.gamecenter.sdk.login.plugin.profile.view.ModifyNickDialog$DlgCallBack;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Utils;
 
 /**
  * Hosts ModifyNickDialog in the container and returns the dialog's result to the caller through
  * execCallback before finishing.
  */
-class ShowModifyNickControl extends BaseActivityControl implements ModifyNickDialog$DlgCallBack {
+class ShowModifyNickControl extends BaseActivityControl implements ModifyNickDialog.DlgCallBack {
     final ModifyNickLayer layer;
 	private LinearLayout mMainLayout;
 	private ResizeRelativeLayout mMainLayoutParent;

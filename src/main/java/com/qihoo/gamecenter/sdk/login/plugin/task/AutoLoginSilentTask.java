@@ -14,7 +14,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.UserListListener;
 import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenQTDBHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.login.Login;
 import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager;
-import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager.UserInfo;
+import com.qihoo.gamecenter.sdk.login.plugin.login.UserInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.modules.ExecutorLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.task.checkautologin.AccountSvcConnector;
 import com.qihoo.gamecenter.sdk.login.plugin.task.checkautologin.IAccountSvcConListener;
@@ -101,7 +101,7 @@ public class AutoLoginSilentTask implements UserListListener, ExecutorLayer, IAc
 	@Override
 	public void onGotUserList(String[] userList) {
 		// 已获得统一管理器用户列表,同步列表
-		LinkedList<UserInfo> syncedList = (LinkedList<UserInfo>) mLoginLogic.procRemoteUsers(userList);
+		LinkedList<String> syncedList = (LinkedList<String>) mLoginLogic.procRemoteUsers(userList);
 		mUserManager = mLoginLogic.initUserManager(syncedList);
 		
 		// This is called on the fetch thread. Posting runs doAutoLogin on the looper thread the

@@ -9,6 +9,7 @@ import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.login.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBind.Utils.BindUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgent;
 import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.login.plugin.profile.ProfileUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;
@@ -207,7 +208,7 @@ public class ModifyInfoGuideTask {
                         "q", Utils.getSDKVersionCode());
                 LogUtil.d(TAG, "get account info url = " + accountUrl);
                 String accountInfo = null;
-                HttpServerAgentImpl httpAgent = HttpServerAgentImpl.getInstance(mContext,
+                HttpServerAgent httpAgent = HttpServerAgentImpl.getInstance(mContext,
                         Utils.getSDKVersionName());
                 accountInfo = httpAgent.doGetHttpResp(accountUrl);
                 LogUtil.d(TAG, "get account info res = " + accountInfo);

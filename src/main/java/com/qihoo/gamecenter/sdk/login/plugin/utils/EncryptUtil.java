@@ -1,5 +1,7 @@
 package com.qihoo.gamecenter.sdk.login.plugin.utils;
 
+import android.util.Base64;
+
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.spec.AlgorithmParameterSpec;

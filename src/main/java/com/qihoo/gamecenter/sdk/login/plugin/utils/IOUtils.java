@@ -16,6 +16,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+
 public class IOUtils {
 	private static final int DEFAULT_BUFFER_SIZE = 4096;
 	

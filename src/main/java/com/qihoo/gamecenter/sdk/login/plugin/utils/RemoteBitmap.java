@@ -11,6 +11,8 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.apache.commons.io.FileUtils;
+
 public class RemoteBitmap {
 
 	protected static final String TAG = "Utils.RemoteBitmap";

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.login.http.entity.mime.MultipartEntity;
-import com.qihoo.gamecenter.sdk.login.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import com.qihoo.gamecenter.sdk.login.plugin.http.HttpHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Config;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;

@@ -2,9 +2,9 @@ package com.qihoo.gamecenter.sdk.login.plugin.http.youh;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
-import com.qihoo.gamecenter.sdk.login.plugin.utils.Base64;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.JsonUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;
@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.concurrent.TimeoutException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -99,8 +98,6 @@ public class HttpServerAgentImpl implements HttpServerAgent {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (TimeoutException e) {
-            e.printStackTrace();
         } finally {
             if (responseStream != null) {
                 try {
@@ -158,8 +155,6 @@ public class HttpServerAgentImpl implements HttpServerAgent {
         } catch (SSLHandshakeException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
-        } catch (TimeoutException e) {
             e.printStackTrace();
         } finally {
             if (responseStream != null) {
@@ -295,10 +290,6 @@ public class HttpServerAgentImpl implements HttpServerAgent {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (TimeoutException e) {
-            errCode = 4;
-            errMsg = Resources.getString(Resources.string.time_out);
-            e.printStackTrace();
         } catch (Exception e) {
             // SSLHandshakeException is a subclass of IOException and must be caught first. This
             // catch must stay last or the earlier catches become unreachable.
@@ -381,10 +372,6 @@ public class HttpServerAgentImpl implements HttpServerAgent {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (TimeoutException e) {
-            errorCode = 4;
-            errorMsg = Resources.getString(Resources.string.time_out);
-            e.printStackTrace();
         } finally {
             if (responseStream != null) {
                 try {
@@ -437,8 +424,6 @@ public class HttpServerAgentImpl implements HttpServerAgent {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (TimeoutException e) {
-            e.printStackTrace();
         }
         LogUtil.d(TAG, "doPostHeadshotHttpResp result --> " + result + " " + url);
         return result;
@@ -474,8 +459,6 @@ public class HttpServerAgentImpl implements HttpServerAgent {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (TimeoutException e) {
-            e.printStackTrace();
         } finally {
             if(inputStream != null){
                 try {
@@ -509,7 +492,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 
     private static InputStream getEntityContent(final HttpResponse response) throws IOException {
         final HttpEntity entity = response.getEntity();
-        return containsValue(entity.getContentEncoding(), HTTP.CONTENT_ENCODING_GZIP)
+        return containsValue(entity.getContentEncoding(), "gzip")
                 ? getUngzippedContent(entity)
                 : entity.getContent();
     }

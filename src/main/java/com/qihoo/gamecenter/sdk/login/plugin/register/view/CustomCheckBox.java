@@ -24,7 +24,7 @@ public class CustomCheckBox extends TextView
    * Empty means getResourceInputStream falls back to Utils.getSDKVersionCode().
    */
   private String mInSdkVer = "";
-  View.OnClickListener mClickListener = new CustomCheckBox$1(this);
+  View.OnClickListener mClickListener = new ToggleClickListener(this);
   private LoadResource mResLoader;
 
   public CustomCheckBox(Context context)
@@ -83,6 +83,49 @@ public class CustomCheckBox extends TextView
    */
   public void setOnClickListener(View.OnClickListener listener)
   {
-    super.setOnClickListener(new CustomCheckBox$2(this, listener));
+    super.setOnClickListener(new ChainedClickListener(this, listener));
+  }
+
+  static class ToggleClickListener implements View.OnClickListener
+  {
+    final CustomCheckBox owner;
+
+    ToggleClickListener(CustomCheckBox owner)
+    {
+      this.owner = owner;
+    }
+
+    /**
+     * Passes false so a click does not reinstall this listener and drop a wrapped caller listener.
+     */
+    public void onClick(View view)
+    {
+      this.owner.setChecked(!this.owner.mIsChecked, false);
+    }
+  }
+
+  /**
+   * Installed by CustomCheckBox.setOnClickListener to chain the internal toggle with the caller's
+   * listener.
+   */
+  static class ChainedClickListener implements View.OnClickListener
+  {
+    final CustomCheckBox owner;
+    final View.OnClickListener listener;
+
+    ChainedClickListener(CustomCheckBox owner, View.OnClickListener listener)
+    {
+      this.owner = owner;
+      this.listener = listener;
+    }
+
+    public void onClick(View view)
+    {
+      // toggle first, then forward to the caller's listener
+      this.owner.mClickListener.onClick(view);
+      // A null caller listener is allowed; the box then only toggles.
+      if (this.listener != null)
+        this.listener.onClick(view);
+    }
   }
 }

@@ -12,7 +12,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.LoginLogic;
 import com.qihoo.gamecenter.sdk.login.plugin.account.UserListListener;
 import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenQTDBHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager;
-import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager.UserInfo;
+import com.qihoo.gamecenter.sdk.login.plugin.login.UserInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.modules.ExecutorLayer;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ExtraUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;

@@ -2,6 +2,8 @@ package com.qihoo.gamecenter.sdk.login.http.entity.mime.content;
 
 import java.io.OutputStream;
 
+import org.apache.http.entity.mime.content.ContentDescriptor;
+
 /**
  * Body of one MIME part. It reports its file name and writes its content to a stream.
  */

@@ -1,0 +1,22 @@
+package com.qihoo.gamecenter.sdk.login.plugin.login.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import java.util.Map;
+
+/**
+ * Placeholder: the constructor and the members its callers use; the screen itself is written by its issue.
+ */
+public class AutoLoginProgress extends LinearLayout implements LoginDlgInterface {
+    public AutoLoginProgress(Activity container, Intent intent, String sdkVer, LoginUi ui) {
+        super(container);
+    }
+
+    public void show(Map data) {
+    }
+
+    @Override
+    public void hide() {
+    }
+}

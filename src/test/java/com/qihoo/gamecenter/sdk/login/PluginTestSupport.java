@@ -4,11 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.qihoo.gamecenter.sdk.login.api.LoginAPI;
+import com.qihoo.gamecenter.sdk.login.api.LoginCallback;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.common.ActivityCallbackManager;
 import com.qihoo.gamecenter.sdk.login.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.login.plugin.DispatcherImpl;
+import com.qihoo.gamecenter.sdk.login.plugin.account.LoginLogic;
+import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenQTDBHelper;
+import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgentImpl;
+import com.qihoo.gamecenter.sdk.login.plugin.login.AppStoreMinVerUpdater;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.WellcomeToGame;
 import com.qihoo.gamecenter.sdk.login.plugin.res.LoadResource;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.PreferenceUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.SDCardCfgMgr;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,10 +38,47 @@ public final class PluginTestSupport {
         ReflectionHelpers.setStaticField(DispatcherImpl.class, "sCurrentActivity", new WeakReference<Activity>(null));
         ReflectionHelpers.setStaticField(DispatcherImpl.class, "sCurrentFuncCode", 0);
         ReflectionHelpers.setStaticField(LoadResource.class, "instance", null);
+        ReflectionHelpers.setStaticField(HttpServerAgentImpl.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PreferenceUtils.class, "sPre", null);
+        ReflectionHelpers.setStaticField(PreferenceUtils.class, "sPlugInPre", null);
+        ReflectionHelpers.setStaticField(UserTokenQTDBHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(SDCardCfgMgr.class, "mQTAccountCache", null);
+        ReflectionHelpers.setStaticField(WellcomeToGame.class, "SELF", null);
+        ReflectionHelpers.setStaticField(AppStoreMinVerUpdater.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoginAPI.class, "inited", false);
+        CookieUtils.clearCookie();
+        LoginLogic.setCurLoginListener(null);
+    }
+
+    /** Runs the main looper until the results hold this many answers (the plug-in works on its own threads). */
+    public static void await(Results results, int count) {
+        long end = System.currentTimeMillis() + 45000;
+        while (results.received.size() < count) {
+            idle();
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("no answer in time, got " + results.received);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** The same for a LoginAPI callback. */
+    public static String await(Results results) {
+        await(results, results.received.size() + 1);
+        return results.received.get(results.received.size() - 1);
     }
 
     /** Collects the results a callback receives. */
-    public static final class Results implements IDispatcherCallback {
+    public static final class Results implements IDispatcherCallback, LoginCallback {
+        @Override
+        public void onLoginResult(String data) {
+            received.add(data);
+        }
+
         public final List<String> received = new ArrayList<String>();
 
         @Override
@@ -47,6 +94,29 @@ public final class PluginTestSupport {
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Hands the device an incoming SMS, as the network does: an SMS-DELIVER PDU (UCS-2) in an SMS_RECEIVED broadcast. */
+    public static void deliverSms(String from, String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2)
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        pdu.write(0x00);
+        pdu.write(0x08);
+        pdu.write(new byte[] { 0x62, 0x21, 0x61, 0x21, 0x43, 0x65, 0x00 }, 0, 7);
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.write(body, 0, body.length);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] { pdu.toByteArray() });
+        sms.putExtra("format", "3gpp");
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        idle();
     }
 
     public static void idle() {

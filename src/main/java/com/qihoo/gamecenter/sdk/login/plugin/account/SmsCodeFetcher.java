@@ -183,8 +183,6 @@ public class SmsCodeFetcher {
                 if (mContext == null)
                     return;
                 String url = LoginUtils.getSendSmsCodeUrl(mContext, phone, reg, mSdkVer);
-                if (url == null)
-                    return;
 
                 //本机注册，读取短信
                 if (localPhone && mListener != null)
@@ -192,7 +190,8 @@ public class SmsCodeFetcher {
 
                 HttpServerAgent agent = HttpServerAgentImpl.getInstance(mContext,
                         Utils.getSDKVersionName());
-                String ret = agent.doGetHttpResp(url);
+                // No phone gives no URL: the listener then gets a null answer.
+                String ret = url == null ? null : agent.doGetHttpResp(url);
                 JSONObject jsono = null;
                 ServerRetParseRes cookieRes = Utils.checkUserCenterServerResult(Tag, mContext, ret,
                         url);

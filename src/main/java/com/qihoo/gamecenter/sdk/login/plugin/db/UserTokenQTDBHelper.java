@@ -19,7 +19,7 @@ public class UserTokenQTDBHelper extends SQLiteOpenHelper {
 	private final static String DB_NAME = "com.qihoo.gamecenter.sdk.user";
 	private final static String DB_TABLE_NAME = "users";
 	private final static int DB_VERSION = 1;
-	private final static String DB_PWD = "YOUR_DB_PASSWORD";
+	private final static String DB_PWD = "DB_KEY_1";
 	private static final String COL_ACCOUNT = "account";
 	private static final String COL_TOKEN = "token";
 	private static final String COL_QT = "qt";

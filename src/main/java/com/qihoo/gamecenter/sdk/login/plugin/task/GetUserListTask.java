@@ -84,7 +84,7 @@ public class GetUserListTask implements UserListListener, ExecutorLayer, IAccoun
                 JSONObject jo = new JSONObject();
                 jo.put("errno", 0);
                 JSONArray ja = new JSONArray();
-                int length = listArray.length;
+                int length = listArray == null ? 0 : listArray.length;
                 for (int i = 0; i < length; i++) {
                     ja.put(listArray[i]);
                 }

@@ -18,8 +18,8 @@ public class LogoutTask implements ExecutorLayer {
     /**
      * Fixed replies passed to the callback.
      */
-    private static final String RESULTOK = "{\"erron\":0, \"errmsg\":\"logout ok\"}";
-    private static final String RESULTERR = "{\"erron\":1, \"errmsg\":\"logout failed\"}";
+    private static final String RESULTOK = "{\"errno\":0, \"errmsg\":\"logout ok\"}";
+    private static final String RESULTERR = "{\"errno\":1, \"errmsg\":\"logout failed\"}";
     private static final String TAG = "Plugin.LogOutTask";
     Context mContext;
 

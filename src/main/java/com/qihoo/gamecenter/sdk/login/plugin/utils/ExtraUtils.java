@@ -36,7 +36,7 @@ public class ExtraUtils {
 
     public static boolean getAutoLoginSilent(Intent intent)
     {
-        return intent != null ? intent.getBooleanExtra("autologin_silent",false) : false;
+        return intent != null ? intent.getBooleanExtra("autologin_noui",false) : false;
     }
 
     public static String getImei(Context context,Intent intent) {

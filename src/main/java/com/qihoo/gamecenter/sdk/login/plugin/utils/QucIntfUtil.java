@@ -105,7 +105,8 @@ public class QucIntfUtil {
                 }
                 StringBuilder sb = new StringBuilder(key);
                 sb.append('=');
-                unsignedRawParamsSb.append(new StringBuilder(sb).append(val));
+                // A null value is sent empty, so it is signed empty too.
+                unsignedRawParamsSb.append(new StringBuilder(sb).append(val == null ? "" : val));
                 rawParamsSb.append(new StringBuilder(sb).append(encodeVal))
                         .append('&');
             }

@@ -116,6 +116,15 @@ public class LoginBySmsCodeTask implements ExecutorLayer {
 					} catch(Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					// No reply, or one that is not JSON: the caller still gets an answer.
+					mHandler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							notifyRes(parseRes.decoded);
+						}
+					});
 				}
 			}
 			

@@ -90,7 +90,7 @@ public class OneKeyLoginTask implements ExecutorLayer, IAccountSvcConListener {
 				
 				LogUtil.d(TAG, "result = ", result);
 				
-				// An empty or missing result skips the login branch and is passed on unchanged.
+				// An empty or missing result, or one without a login to start, is passed on unchanged.
 				String res = (String)result.get("result");
 
 				if(!TextUtils.isEmpty(res)) {
@@ -135,7 +135,8 @@ public class OneKeyLoginTask implements ExecutorLayer, IAccountSvcConListener {
 								}	
 								
 							}, login, false);
-							break;
+							// The login's result is the answer; the registration result is not.
+							return;
 						default:
 							break;
 						}						

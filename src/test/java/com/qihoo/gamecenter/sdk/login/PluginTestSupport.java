@@ -17,6 +17,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.login.AppStoreMinVerUpdater;
 import com.qihoo.gamecenter.sdk.login.plugin.login.view.WellcomeToGame;
 import com.qihoo.gamecenter.sdk.login.plugin.res.LoadResource;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.PreferenceUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.SDCardCfgMgr;
 
@@ -46,6 +47,9 @@ public final class PluginTestSupport {
         ReflectionHelpers.setStaticField(WellcomeToGame.class, "SELF", null);
         ReflectionHelpers.setStaticField(AppStoreMinVerUpdater.class, "instance", null);
         ReflectionHelpers.setStaticField(LoginAPI.class, "inited", false);
+        ReflectionHelpers.setStaticField(LogUtil.class, "isLogInit", false);
+        for (String level : new String[] { "DBG_V", "DBG_D", "DBG_I", "DBG_W", "DBG_E", "DBG_F", "DBG_TOAST" })
+            ReflectionHelpers.setStaticField(LogUtil.class, level, false);
         CookieUtils.clearCookie();
         LoginLogic.setCurLoginListener(null);
     }
@@ -66,10 +70,10 @@ public final class PluginTestSupport {
         idle();
     }
 
-    /** The same for a LoginAPI callback. */
+    /** The next answer not read yet, waiting for it when needed. */
     public static String await(Results results) {
-        await(results, results.received.size() + 1);
-        return results.received.get(results.received.size() - 1);
+        await(results, results.read + 1);
+        return results.received.get(results.read++);
     }
 
     /** Collects the results a callback receives. */
@@ -80,6 +84,7 @@ public final class PluginTestSupport {
         }
 
         public final List<String> received = new ArrayList<String>();
+        int read;
 
         @Override
         public void onFinished(String data) {
@@ -117,6 +122,39 @@ public final class PluginTestSupport {
         sms.putExtra("format", "3gpp");
         org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(sms);
         idle();
+    }
+
+    /** Builds the container activity the plug-in last asked Android to start, as Android would. */
+    public static ContainerActivity startedContainer() {
+        Intent intent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The views of this type under root that show the text (any text when null), in drawing order. */
+    public static <T extends android.view.View> List<T> find(android.view.View root, Class<T> type, String text) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root) && (text == null || (root instanceof android.widget.TextView
+                && text.equals(((android.widget.TextView) root).getText().toString()))))
+            found.add(type.cast(root));
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                found.addAll(find(((android.view.ViewGroup) root).getChildAt(i), type, text));
+        }
+        return found;
+    }
+
+    /** Clicks the shown view of this type with this text. */
+    public static void click(android.app.Activity activity, Class<? extends android.view.View> type, String text) {
+        for (android.view.View view : find(activity.getWindow().getDecorView(), type, text)) {
+            if (view.isShown()) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shown says " + text);
     }
 
     public static void idle() {

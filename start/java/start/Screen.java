@@ -25,6 +25,9 @@ final class Screen {
 
 	static void save(Activity activity, String name) throws IOException {
 		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, decor.getWidth(), decor.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		decor.draw(canvas);
@@ -55,6 +58,23 @@ final class Screen {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
 			if (java.util.Arrays.asList(tags).contains(item.tag))
 				System.out.println("log " + item.tag + ": " + item.msg);
+	}
+
+	/** The shown views of this type in the activity's window. */
+	static <T extends View> List<T> find(Activity activity, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		collect(activity.getWindow().getDecorView(), type, found);
+		return found;
+	}
+
+	private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+		if (!view.isShown())
+			return;
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				collect(((android.view.ViewGroup) view).getChildAt(i), type, found);
 	}
 
 	private static List<String> texts(View view, List<String> out) {

@@ -2,8 +2,17 @@ package start;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.qihoo.gamecenter.sdk.login.api.LoginAPI;
+import com.qihoo.gamecenter.sdk.login.api.LoginParam;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginUi;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import loginserver.LoginServer;
 
@@ -15,21 +24,70 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Starts the login plug-in through the example host, with the login server stand-in running. */
+/**
+ * Starts the login plug-in through the example host, with the login server stand-in running: the login screen
+ * and each of its states, a login as a user types it, then the account history.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+@Config(qualifiers = "w640dp-h480dp-land-mdpi")
 public class StartLogin {
+	private static ContainerActivity openAsked() {
+		Intent asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, asked).setup().get();
+		idle();
+		return screen;
+	}
+
+	private static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void login() throws Exception {
 		LoginServer.start().addAccount("fisher", "13800000001", "secret77");
-		Robolectric.buildActivity(ExampleHost.class).setup();
-		Intent asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, asked).setup().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		ExampleHost host = Robolectric.buildActivity(ExampleHost.class).setup().get();
+		ContainerActivity screen = openAsked();
 		Screen.print(screen);
 		Screen.save(screen, "login");
+
+		LoginUi ui = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mControl"), "layer");
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("login_progress_username", "fisher");
+		data.put("phone_number", "13800000001");
+		data.put("mobile_phone_number", "13800000001");
+		data.put("mobile_password", "a1b2c3");
+		data.put("find_pwd_account", "fisher");
+		data.put("smscode", "123456");
+		data.put("token_login_account", "13800000001");
+		data.put("token_login_token", "token");
+		for (String state : new String[] { "3", "4", "5", "6", "7 nosim", "7 nophonenum", "7 360register", "8", "9", "10", "11", "12" }) {
+			data.put("dlgtype", state.length() > 2 ? state.substring(2) : null);
+			ui.changeTo(Integer.parseInt(state.substring(0, state.indexOf(' ') > 0 ? state.indexOf(' ') : state.length())), data);
+			idle();
+			Screen.save(screen, "login-state-" + state.replace(' ', '-'));
+		}
+
+		ui.changeTo(LoginUi.STATE_LOGIN_INPUT_DIALOG, null);
+		EditText[] fields = Screen.find(screen, EditText.class).toArray(new EditText[0]);
+		fields[0].setText("fisher");
+		fields[1].setText("secret77");
+		for (Button button : Screen.find(screen, Button.class))
+			if ("立即登录".equals(button.getText().toString()))
+				button.performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+
+		LoginAPI.switchAccount(host, new LoginParam(), host);
+		ContainerActivity history = openAsked();
+		Screen.find(history, ImageView.class).get(1).performClick();
+		Screen.print(history);
+		Screen.save(history, "login-history");
 		LoginServer.stop();
 	}
 }

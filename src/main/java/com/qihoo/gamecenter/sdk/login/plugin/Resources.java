@@ -299,6 +299,7 @@ public final class Resources {
 		// This and the next entry are fixed texts with no placeholders.
 		STRING.put(string.no_web_brower_tip,"对不起，您的手机没有安装浏览器");
 		STRING.put(string.no_mail_client_tip,"对不起，您的手机没有安装邮件客户端");
+		STRING.put(string.auto_login, "自动登录");
 	}
 	
 	/**
@@ -727,5 +728,6 @@ public final class Resources {
 		
 		no_web_brower_tip,// 对不起，您的手机没有安装浏览器
 		no_mail_client_tip,// 对不起，您的手机没有安装邮件客户端
+		auto_login,// 自动登录
 	}
 }

@@ -62,8 +62,12 @@ final class Screen {
 
 	/** The shown views of this type in the activity's window. */
 	static <T extends View> List<T> find(Activity activity, Class<T> type) {
+		return find(activity.getWindow().getDecorView(), type);
+	}
+
+	static <T extends View> List<T> find(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
-		collect(activity.getWindow().getDecorView(), type, found);
+		collect(root, type, found);
 		return found;
 	}
 

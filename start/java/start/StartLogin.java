@@ -90,4 +90,30 @@ public class StartLogin {
 		Screen.save(history, "login-history");
 		LoginServer.stop();
 	}
+
+	/** The register screen's two tabs and one of its dialogs, and the real-name form. */
+	@Test
+	public void register() throws Exception {
+		Shadows.shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setSimState(android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+		ContainerActivity register = Robolectric.buildActivity(ContainerActivity.class,
+				new Intent().putExtra("function_code", 2)).setup().get();
+		Screen.save(register, "register-sms");
+		Screen.find(register, EditText.class).get(0).setText("secret77");
+		for (Button button : Screen.find(register, Button.class))
+			if ("立即注册".equals(button.getText().toString()))
+				button.performClick();
+		idle();
+		Screen.print(register);
+		Screen.save(register, "register-dialog");
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		for (Button button : Screen.find(dialog.getWindow().getDecorView(), Button.class))
+			if ("帐号注册".equals(button.getText().toString()))
+				button.performClick();
+		idle();
+		Screen.save(register, "register-name");
+		ContainerActivity realName = Robolectric.buildActivity(ContainerActivity.class,
+				new Intent().putExtra("function_code", 3)).setup().get();
+		Screen.save(realName, "realname");
+	}
 }

@@ -82,6 +82,7 @@ public final class LoginServer {
     private final Map<String, String> captchas = new HashMap<String, String>();
     private final Map<String, Integer> wrongPasswords = new HashMap<String, Integer>();
     private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+    private final Map<String, Integer> registrations = new HashMap<String, Integer>();
     private final SecureRandom random = new SecureRandom();
     private int nextQid = 100000;
 
@@ -359,6 +360,12 @@ public final class LoginServer {
             return headShot(session, exchange, body);
         case "CommonAccount.accountBind":
             return accountBind(session, account, p.get("smscode"), p.get("qid"));
+        case "CommonAccount.realNameRegister":
+            if (session == null || account(account) != session)
+                return error(1042, "登录已失效");
+            session.realName = p.get("realname");
+            session.idNumber = p.get("idnumber");
+            return ok();
         case "CommonAccount.checkSmsOpRes":
             return checkSmsOpRes(session, p.get("randCode"));
         default:
@@ -476,8 +483,13 @@ public final class LoginServer {
             return error(225, "用户名不合法");
         }
         String uc = p.get("uc");
+        int registered = "2".equals(type) ? 0 : registrations.getOrDefault(p.get("mid"), 0);
+        if (registered >= 3 && (uc == null || uc.isEmpty()))
+            return error(5010, "连续注册过多，请输入验证码");
         if (uc != null && !uc.isEmpty() && !uc.equalsIgnoreCase(captchas.remove(p.get("sc"))))
             return error(5011, "验证码错误");
+        if (!"2".equals(type))
+            registrations.put(p.get("mid"), registered + 1);
         Account account = addAccount(name, "2".equals(type) ? name : null, "");
         account.md5Pwd = p.get("password");
         return loggedIn(account, reply);

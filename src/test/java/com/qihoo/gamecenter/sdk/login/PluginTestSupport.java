@@ -52,6 +52,7 @@ public final class PluginTestSupport {
             ReflectionHelpers.setStaticField(LogUtil.class, level, false);
         CookieUtils.clearCookie();
         LoginLogic.setCurLoginListener(null);
+        Shadows.shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     /** Runs the main looper until the results hold this many answers (the plug-in works on its own threads). */
@@ -130,6 +131,42 @@ public final class PluginTestSupport {
         ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Builds the container activity the caller last started for a result, as Android would. */
+    public static ContainerActivity startedForResult(android.app.Activity caller) {
+        Intent intent = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Hands the caller the result the finished callee set, as Android does. */
+    public static void returnResult(android.app.Activity caller, android.app.Activity callee, Intent request) {
+        Shadows.shadowOf(caller).receiveResult(request, Shadows.shadowOf(callee).getResultCode(), Shadows.shadowOf(callee).getResultIntent());
+        idle();
+    }
+
+    /** Types into the shown text fields of the activity, in order. */
+    public static void type(android.app.Activity activity, int field, String text) {
+        List<android.widget.EditText> fields = new ArrayList<android.widget.EditText>();
+        for (android.widget.EditText edit : find(activity.getWindow().getDecorView(), android.widget.EditText.class, null))
+            if (edit.isShown())
+                fields.add(edit);
+        fields.get(field).setText(text);
+    }
+
+    /** Waits (running the main looper) until the activity shows a text containing this one. */
+    public static void waitFor(android.app.Activity activity, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (android.widget.TextView view : find(activity.getWindow().getDecorView(), android.widget.TextView.class, null))
+                if (view.isShown() && view.getText().toString().contains(text))
+                    return;
+            idle();
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the screen does not show " + text);
     }
 
     /** The views of this type under root that show the text (any text when null), in drawing order. */

@@ -34,6 +34,8 @@ class LoginControl extends BaseActivityControl {
     private void startRealNameRegisterActivity(Intent intent) {
         Intent realRegIntent = (Intent) intent.clone();
         realRegIntent.putExtras(layer.mIntent.getExtras());
+        // The real-name screen answers this screen by its result, not the login caller's callback.
+        realRegIntent.removeExtra("callback_id");
         realRegIntent.setClass(layer.mContainer, layer.mContainer.getClass());
         realRegIntent.putExtra("function_code", 3);
         layer.mContainer.startActivityForResult(realRegIntent, 103);

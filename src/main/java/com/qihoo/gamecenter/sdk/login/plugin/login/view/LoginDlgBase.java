@@ -1,11 +1,14 @@
 package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +27,8 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.SmsCodeFetcher;
 import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgentImpl;
 import com.qihoo.gamecenter.sdk.login.plugin.register.utils.RegisterUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.res.LoadResource;
+import com.qihoo.gamecenter.sdk.login.plugin.task.BaseTaskTermination;
+import com.qihoo.gamecenter.sdk.login.plugin.task.GetVerifyTask;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.QiHooPayMd5Util;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Utils;
 
@@ -44,6 +49,9 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
     protected final LoadResource mLoadResource;
     protected ManualLoginProgress mProgress;
     private final TextView mErrorTip;
+    private EditText mCaptcha;
+    private ImageView mCaptchaImage;
+    private String mSystemCaptcha;
     private final Handler mHandler = new Handler();
 
     /** A passport reply, parsed; null when there was none or it was not JSON. */
@@ -129,6 +137,49 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
         lp.topMargin = dip(7);
         addView(row, lp);
         return field;
+    }
+
+    /** The captcha row, hidden until the server asks for a captcha; its image loads a new one when clicked. */
+    protected void addCaptcha() {
+        mCaptcha = addInput(Resources.getString(Resources.string.pay_security_code_tip),
+                Resources.getString(Resources.string.pay_security_code_hint_tip), false);
+        mCaptchaImage = new ImageView(mContainer);
+        mCaptchaImage.setContentDescription(Resources.getString(Resources.string.pay_click_security_code_tip));
+        mCaptchaImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCaptcha();
+            }
+        });
+        ((LinearLayout) mCaptcha.getParent()).addView(mCaptchaImage, new LinearLayout.LayoutParams(dip(72), dip(30)));
+        ((View) mCaptcha.getParent()).setVisibility(View.GONE);
+    }
+
+    /** Shows the captcha row with a new captcha image; its id goes with the next request. */
+    protected void showCaptcha() {
+        ((View) mCaptcha.getParent()).setVisibility(View.VISIBLE);
+        mCaptcha.setText("");
+        new GetVerifyTask(mContainer, mIntent).execute(new BaseTaskTermination() {
+            @Override
+            public void callBack(String result, Context context) {
+                super.callBack(result, context);
+                JSONObject content = getNetworkContentJson();
+                if (content != null) {
+                    mSystemCaptcha = content.optString("sc", null);
+                    byte[] image = Base64.decode(content.optString("bitmap", ""), Base64.DEFAULT);
+                    mCaptchaImage.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
+                }
+            }
+        });
+    }
+
+    /** The typed captcha, or null while the server asks for none. */
+    protected String captcha() {
+        return mCaptcha != null && ((View) mCaptcha.getParent()).getVisibility() == View.VISIBLE ? mCaptcha.getText().toString().trim() : null;
+    }
+
+    protected String systemCaptcha() {
+        return mSystemCaptcha;
     }
 
     /** The orange action button. */
@@ -244,6 +295,7 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
         Intent register = new Intent(mIntent);
         register.setClass(mContainer, mContainer.getClass());
         register.putExtra("function_code", 2);
+        register.removeExtra("callback_id");
         mContainer.startActivityForResult(register, 102);
     }
 

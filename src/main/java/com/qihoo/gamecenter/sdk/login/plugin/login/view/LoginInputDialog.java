@@ -1,13 +1,9 @@
 package com.qihoo.gamecenter.sdk.login.plugin.login.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -26,8 +22,6 @@ import com.qihoo.gamecenter.sdk.login.plugin.login.LoginStatSender;
 import com.qihoo.gamecenter.sdk.login.plugin.login.UserInfo;
 import com.qihoo.gamecenter.sdk.login.plugin.login.UserManager;
 import com.qihoo.gamecenter.sdk.login.plugin.register.view.CustomCheckBox;
-import com.qihoo.gamecenter.sdk.login.plugin.task.BaseTaskTermination;
-import com.qihoo.gamecenter.sdk.login.plugin.task.GetVerifyTask;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.PreferenceUtils;
 
 import java.util.HashMap;
@@ -51,12 +45,8 @@ public class LoginInputDialog extends LoginDlgBase implements DropDownItemView.D
     private final EditText mPassword;
     private final ImageView mDropDownBtn;
     private final LinearLayout mHistory;
-    private final LinearLayout mCaptchaRow;
-    private final EditText mCaptcha;
-    private final ImageView mCaptchaImage;
     private final CustomCheckBox mAutoLoginSwitch;
     private UserManager mUserManager;
-    private String mSystemCaptcha;
 
     public LoginInputDialog(Activity container, int windowFlags, String sdkVer, Intent intent, AccountAgent agent, LoginUi ui) {
         super(container, sdkVer, intent, ui);
@@ -103,19 +93,7 @@ public class LoginInputDialog extends LoginDlgBase implements DropDownItemView.D
         mPassword = addInput(Resources.getString(Resources.string.pay_login_user_pwd_tip),
                 Resources.getString(Resources.string.pay_login_user_pwd_hint_tip), true);
 
-        mCaptcha = addInput(Resources.getString(Resources.string.pay_security_code_tip),
-                Resources.getString(Resources.string.pay_security_code_hint_tip), false);
-        mCaptchaRow = (LinearLayout) mCaptcha.getParent();
-        mCaptchaImage = new ImageView(container);
-        mCaptchaImage.setContentDescription(Resources.getString(Resources.string.pay_click_security_code_tip));
-        mCaptchaImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadCaptcha();
-            }
-        });
-        mCaptchaRow.addView(mCaptchaImage, new LinearLayout.LayoutParams(dip(72), dip(30)));
-        mCaptchaRow.setVisibility(View.GONE);
+        addCaptcha();
 
         mAutoLoginSwitch = new CustomCheckBox(container);
         mAutoLoginSwitch.setInSdkVer(sdkVer);
@@ -277,17 +255,14 @@ public class LoginInputDialog extends LoginDlgBase implements DropDownItemView.D
             showError(Resources.getString(Resources.string.pay_username_or_password_null));
             return;
         }
-        String uc = null;
-        if (mCaptchaRow.getVisibility() == View.VISIBLE) {
-            uc = mCaptcha.getText().toString().trim();
-            if (TextUtils.isEmpty(uc)) {
-                showError(Resources.getString(Resources.string.security_code_tip));
-                return;
-            }
+        String uc = captcha();
+        if (uc != null && uc.length() == 0) {
+            showError(Resources.getString(Resources.string.security_code_tip));
+            return;
         }
         showError(null);
         showHistory(false);
-        login(account, md5(password), null, mSystemCaptcha, uc);
+        login(account, md5(password), null, systemCaptcha(), uc);
     }
 
     @Override
@@ -299,28 +274,9 @@ public class LoginInputDialog extends LoginDlgBase implements DropDownItemView.D
     protected void onLoginFailed(JSONObject result) {
         super.onLoginFailed(result);
         int errno = result == null ? -1 : result.optInt("errno", -1);
-        if (errno == NEED_CAPTCHA || errno == WRONG_CAPTCHA || mCaptchaRow.getVisibility() == View.VISIBLE) {
-            mCaptchaRow.setVisibility(View.VISIBLE);
-            mCaptcha.setText("");
-            loadCaptcha();
+        if (errno == NEED_CAPTCHA || errno == WRONG_CAPTCHA || captcha() != null) {
+            showCaptcha();
         }
-    }
-
-    /** Fetches a captcha image; its id goes with the next login. */
-    final void loadCaptcha() {
-        new GetVerifyTask(mContainer, mIntent).execute(new BaseTaskTermination() {
-            @Override
-            public void callBack(String result, Context context) {
-                super.callBack(result, context);
-                JSONObject content = getNetworkContentJson();
-                if (content != null) {
-                    mSystemCaptcha = content.optString("sc", null);
-                    byte[] image = Base64.decode(content.optString("bitmap", ""), Base64.DEFAULT);
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-                    mCaptchaImage.setImageBitmap(bitmap);
-                }
-            }
-        });
     }
 
     @Override

@@ -104,6 +104,19 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 		txt.setTextColor(Color.parseColor("#32a124"));
 		linearLayout.addView(txt, lp);
 
+		mUserExperienceTxt = new TextView(mContainer);
+		mUserExperienceTxt.setText(Resources.getString(Resources.string.reg_user_experience));
+		mUserExperienceTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3f);
+		mUserExperienceTxt.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mOperationListener != null) {
+					mOperationListener.operationByFlag("experience", null, null);
+				}
+			}
+		});
+		linearLayout.addView(mUserExperienceTxt, lp);
+
 		onUserExperienceChecked(
 				PreferenceUtils.getUserExperience(mContainer));
 

@@ -116,4 +116,34 @@ public class StartLogin {
 				new Intent().putExtra("function_code", 3)).setup().get();
 		Screen.save(realName, "realname");
 	}
+
+	/** The bind-phone views a host embeds, each type with its phone and SMS code dialogs, and the login guide's bind screen. */
+	@Test
+	public void bind() throws Exception {
+		LoginServer.start().addAccount("fisher", null, "secret77");
+		for (int type = 1; type <= 3; type++) {
+			BindHost host = Robolectric.buildActivity(BindHost.class, new Intent().putExtra("type", type)).setup().get();
+			Screen.save(host, "bind-" + type + "-phone");
+			Screen.find(host, EditText.class).get(0).setText("1370000000" + type);
+			for (Button button : Screen.find(host, Button.class))
+				if ("验证手机号".equals(button.getText().toString()))
+					button.performClick();
+			long end = System.currentTimeMillis() + 10000;
+			while (Screen.find(host, Button.class).size() > 0 && !"立刻绑定手机".equals(Screen.find(host, Button.class).get(0).getText().toString())
+					&& System.currentTimeMillis() < end) {
+				idle();
+				Thread.sleep(20);
+			}
+			Screen.save(host, "bind-" + type + "-smscode");
+		}
+		LoginAPI.loginByPwd(RuntimeEnvironment.getApplication(), "fisher", "secret77", null);
+		long end = System.currentTimeMillis() + 10000;
+		while (com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils.getCookie() == null && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+		ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, new Intent().putExtra("function_code", 7)).setup().get();
+		Screen.save(screen, "bind-guide");
+		LoginServer.stop();
+	}
 }

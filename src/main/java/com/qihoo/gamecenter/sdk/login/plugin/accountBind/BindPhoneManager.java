@@ -284,6 +284,12 @@ public class BindPhoneManager implements BindPhoneNumberUi {
 					mVerifySMSCodeDialog.verifySMSCode();
 				break;
 			
+			// Bound: the flag is kept, then the head-shot step decides the answer (8).
+			case 6:
+				BindUtils.setBind(mContainer, CookieUtils.getQid(), true);
+				checkModifyHeadShotState();
+				break;
+
 			case 7: {
 				// Every failure clears the stored bind flag for the current qid before the caller
 				// is told and the activity closes.

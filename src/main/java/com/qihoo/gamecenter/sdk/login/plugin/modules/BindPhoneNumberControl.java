@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.login.common.ActivityControlInterface;
 import com.qihoo.gamecenter.sdk.login.common.ActivityInitInterface;
 import com.qihoo.gamecenter.sdk.login.plugin.BaseActivityControl;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.Utils.BindUtils;
-import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginUi;
+import com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.view.BindPhoneNumberUi;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.Utils;
@@ -50,10 +50,10 @@ class BindPhoneNumberControl extends BaseActivityControl {
 		// Back is ignored while the phone or SMS code is being checked and after success. In any
 		// other state the bind is refused and the activity closes with a null callback.
 		switch(layer.getState()) {
-			case LoginUi.STATE_PHONE_USED_DIALOG:
-			case LoginUi.STATE_FIND_PASSWORD_DIALOG:
+			case BindPhoneNumberUi.STATE_BIND_SUCCESS:
+			case BindPhoneNumberUi.STATE_VERIFY_PHONE_NUMBER:
 				break;
-			case LoginUi.STATE_SET_PASSWORD_DIALOG:
+			case BindPhoneNumberUi.STATE_VERIFY_SMS_CODE:
 				break;
 			default:
 				BindUtils.refuseBind(layer.mContainer, true);

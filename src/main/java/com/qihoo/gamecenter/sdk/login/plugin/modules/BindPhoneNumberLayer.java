@@ -22,7 +22,6 @@ import com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.view.VerifyPhone
 import com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.view.VerifyProgress;
 import com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.view.VerifySMSCodeDialog;
 import com.qihoo.gamecenter.sdk.login.plugin.component.ResizeRelativeLayout;
-import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginUi;
 import com.qihoo.gamecenter.sdk.login.plugin.res.LoadResource;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.ExtraUtils;
@@ -35,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs the phone-binding flow inside the container activity and reuses the LoginUi state codes for
- * its own steps: phone input, phone check, SMS code input, code check, and a final success step.
+ * Runs the phone-binding flow inside the container activity with its BindPhoneNumberUi states: phone input,
+ * phone check, SMS code input, code check, and the final success or failure.
  */
 public class BindPhoneNumberLayer implements BindPhoneNumberUi, ModuleLayer{	
 	private static final String TAG = "BindPhoneNumberLayer";
@@ -137,7 +136,7 @@ public class BindPhoneNumberLayer implements BindPhoneNumberUi, ModuleLayer{
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE );
 		
 		// The flow always starts at the phone number input screen.
-		changeTo(LoginUi.STATE_LOGIN_INPUT_DIALOG, null);
+		changeTo(STATE_INPUT_PHONE_NUMBER, null);
 	}
 	
 	/** 初始化主界面布局 */
@@ -210,25 +209,23 @@ public class BindPhoneNumberLayer implements BindPhoneNumberUi, ModuleLayer{
 	@Override
 	public void changeTo(int toState, int subState, Map exData) {
 		
-		// The codes map to these steps: LOGIN_INPUT shows phone input, FIND_PASSWORD checks the
-		// phone, AUTO_LOGIN_PROGRESS shows SMS input, SET_PASSWORD checks the code, and PHONE_USED
-		// finishes with success.
+		// Phone input, its check, SMS code input, its check; success and failure end the screen.
 		switch(toState) {
-		case LoginUi.STATE_LOGIN_INPUT_DIALOG:
+		case STATE_INPUT_PHONE_NUMBER:
 			mVerifySMSCodeDialog.setVisibility(View.GONE);
 			mVerifyPhoneNumberDialog.show(null);
 			break;
-		case LoginUi.STATE_FIND_PASSWORD_DIALOG:
+		case STATE_VERIFY_PHONE_NUMBER:
 			mVerifyPhoneNumberDialog.verifyPhoneNumber();
 			break;
-		case LoginUi.STATE_AUTO_LOGIN_PROGRESS:
+		case STATE_INPUT_SMS_CODE:
 			mVerifyPhoneNumberDialog.hide();
 			mVerifySMSCodeDialog.show(exData);
 			break;
-		case LoginUi.STATE_SET_PASSWORD_DIALOG:
+		case STATE_VERIFY_SMS_CODE:
 			mVerifySMSCodeDialog.verifySMSCode();
 			break;
-		case LoginUi.STATE_PHONE_USED_DIALOG:
+		case STATE_BIND_SUCCESS:
 			// The current qid is marked as bound before success is reported.
 			BindUtils.setBind(mContainer, CookieUtils.getQid(), true);
 			
@@ -258,6 +255,13 @@ public class BindPhoneNumberLayer implements BindPhoneNumberUi, ModuleLayer{
 			Utils.inputMethodHideNotAlways(mContainer);
 			// The callback runs before finish so the caller receives the result first.
 			activity.execCallback(result.toString());
+			mContainer.finish();
+			break;
+		case STATE_BIND_FAILTED:
+			// The failure's errno (a string) and message go to the caller.
+			Utils.inputMethodHideNotAlways(mContainer);
+			((ActivityInitInterface) mContainer).execCallback(Utils.getJsonData(
+					Integer.valueOf((String) exData.get("errno")), (String) exData.get("errmsg")));
 			mContainer.finish();
 			break;
 		}

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Placeholder: the constructor its caller uses; the screen itself is written by its issue.
+ * The phone to bind, full screen in landscape: a wider card.
  */
 public class VerifyPhoneNumberDialogLandscape extends VerifyPhoneNumberDialog {
     public VerifyPhoneNumberDialogLandscape(Activity container, String sdkVer, Intent intent, BindPhoneNumberUi ui) {
         super(container, sdkVer, intent, ui);
+        setCardWidth(420);
     }
 }

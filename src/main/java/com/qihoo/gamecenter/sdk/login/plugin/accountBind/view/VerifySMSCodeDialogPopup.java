@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Placeholder: the constructor its caller uses; the screen itself is written by its issue.
+ * The SMS code of the phone to bind, as a narrow popup.
  */
 public class VerifySMSCodeDialogPopup extends VerifySMSCodeDialog {
     public VerifySMSCodeDialogPopup(Activity container, String sdkVer, Intent intent, BindPhoneNumberUi ui) {
         super(container, sdkVer, intent, ui);
+        setCardWidth(280);
     }
 }

@@ -3,9 +3,10 @@ package com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.view;
 import java.util.Map;
 
 /**
- * State values must stay distinct; STATE_MOFIFY_HEADSHOT_STATE takes 8 though declared last.
+ * State values must stay distinct; STATE_MOFIFY_HEADSHOT_STATE takes 8 though declared last. They are those of
+ * accountBind's BindPhoneNumberUi, whose views the login guide's bind screen shares.
  */
-public interface BindPhoneNumberUi {
+public interface BindPhoneNumberUi extends com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.BindPhoneNumberUi {
 	int STATE_BIND_FAILTED = 7;
 	int STATE_BIND_SUCCESS = 6;
 	int STATE_VERIFY_SMS_CODE = 5;

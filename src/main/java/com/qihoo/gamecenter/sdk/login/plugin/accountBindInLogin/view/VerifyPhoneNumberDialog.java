@@ -2,26 +2,12 @@ package com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
-import java.util.Map;
 
 /**
- * Placeholder: the constructor and the members its callers use; the screen itself is written by its issue.
+ * The phone to bind, on the login guide's bind screen.
  */
-public class VerifyPhoneNumberDialog extends LinearLayout {
+public class VerifyPhoneNumberDialog extends com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.VerifyPhoneNumberDialog {
     public VerifyPhoneNumberDialog(Activity container, String sdkVer, Intent intent, BindPhoneNumberUi ui) {
-        super(container);
-    }
-
-    public void setVerifyProgress(VerifyProgress progress) {
-    }
-
-    public void show(Map data) {
-    }
-
-    public void hide() {
-    }
-
-    public void verifyPhoneNumber() {
+        super(container, sdkVer, intent, ui);
     }
 }

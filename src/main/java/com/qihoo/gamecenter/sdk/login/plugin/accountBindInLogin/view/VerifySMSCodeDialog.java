@@ -2,26 +2,20 @@ package com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
-import java.util.Map;
+
+import com.qihoo.gamecenter.sdk.login.plugin.accountBindInLogin.Utils.BindUtils;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils;
 
 /**
- * Placeholder: the constructor and the members its callers use; the screen itself is written by its issue.
+ * The SMS code of the phone to bind, on the login guide's bind screen; its bind request is this package's.
  */
-public class VerifySMSCodeDialog extends LinearLayout {
+public class VerifySMSCodeDialog extends com.qihoo.gamecenter.sdk.login.plugin.accountBind.view.VerifySMSCodeDialog {
     public VerifySMSCodeDialog(Activity container, String sdkVer, Intent intent, BindPhoneNumberUi ui) {
-        super(container);
+        super(container, sdkVer, intent, ui);
     }
 
-    public void setVerifyProgress(VerifyProgress progress) {
-    }
-
-    public void show(Map data) {
-    }
-
-    public void hide() {
-    }
-
-    public void verifySMSCode() {
+    @Override
+    protected String bindUrl(String phone, String code) {
+        return BindUtils.getAccountBindUrl(mContainer, phone, code, CookieUtils.getQid(), mInSDKVer);
     }
 }

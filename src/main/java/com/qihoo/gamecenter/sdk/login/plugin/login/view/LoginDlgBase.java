@@ -25,6 +25,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.LoginLogic;
 import com.qihoo.gamecenter.sdk.login.plugin.account.SmsCodeFetchListener;
 import com.qihoo.gamecenter.sdk.login.plugin.account.SmsCodeFetcher;
 import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgentImpl;
+import com.qihoo.gamecenter.sdk.login.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.sdk.login.plugin.register.utils.RegisterUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.res.LoadResource;
 import com.qihoo.gamecenter.sdk.login.plugin.task.BaseTaskTermination;
@@ -47,7 +48,7 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
     protected final Intent mIntent;
     protected final LoginUi mUi;
     protected final LoadResource mLoadResource;
-    protected ManualLoginProgress mProgress;
+    protected ProgressView mProgress;
     private final TextView mErrorTip;
     private EditText mCaptcha;
     private ImageView mCaptchaImage;
@@ -67,7 +68,8 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
         mUi = ui;
         mLoadResource = LoadResource.getInstance(container);
         setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(new LayoutParams(dip(320), LayoutParams.WRAP_CONTENT));
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setCardWidth(320);
         int padding = dip(13);
         setPadding(padding, padding, padding, padding);
         setBackgroundDrawable(mLoadResource.getResourceDrawable("dialog_bg.9.png", sdkVer));
@@ -76,6 +78,12 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
         mErrorTip.setTextColor(Color.parseColor("#e46052"));
         mErrorTip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         mErrorTip.setVisibility(View.GONE);
+    }
+
+    /** The card's width, also kept when a parent gives it other layout params. */
+    protected void setCardWidth(int dp) {
+        getLayoutParams().width = dip(dp);
+        setMinimumWidth(dip(dp));
     }
 
     protected final int dip(float value) {

@@ -34,6 +34,12 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h480dp-land-mdpi")
 public class StartLogin {
+	/** Each start begins with the plug-in's static state fresh, as a new process would. */
+	@org.junit.Before
+	public void setUp() {
+		com.qihoo.gamecenter.sdk.login.PluginTestSupport.reset();
+	}
+
 	private static ContainerActivity openAsked() {
 		Intent asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, asked).setup().get();
@@ -117,7 +123,10 @@ public class StartLogin {
 		Screen.save(realName, "realname");
 	}
 
-	/** The bind-phone views a host embeds, each type with its phone and SMS code dialogs, and the login guide's bind screen. */
+	/**
+	 * The bind-phone views a host embeds, each type with its phone and SMS code dialogs; after a login, the login
+	 * guide's bind screen, the profile and the nickname.
+	 */
 	@Test
 	public void bind() throws Exception {
 		LoginServer.start().addAccount("fisher", null, "secret77");
@@ -136,14 +145,29 @@ public class StartLogin {
 			}
 			Screen.save(host, "bind-" + type + "-smscode");
 		}
-		LoginAPI.loginByPwd(RuntimeEnvironment.getApplication(), "fisher", "secret77", null);
+		final String[] login = new String[1];
+		LoginAPI.loginByPwd(RuntimeEnvironment.getApplication(), "fisher", "secret77", new com.qihoo.gamecenter.sdk.login.api.LoginCallback() {
+			public void onLoginResult(String data) {
+				login[0] = data;
+			}
+		});
 		long end = System.currentTimeMillis() + 10000;
-		while (com.qihoo.gamecenter.sdk.login.plugin.utils.CookieUtils.getCookie() == null && System.currentTimeMillis() < end) {
+		while (login[0] == null && System.currentTimeMillis() < end) {
 			idle();
 			Thread.sleep(20);
 		}
 		ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class, new Intent().putExtra("function_code", 7)).setup().get();
 		Screen.save(screen, "bind-guide");
+		ContainerActivity profile = Robolectric.buildActivity(ContainerActivity.class, new Intent().putExtra("function_code", 8)).setup().get();
+		end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+		Screen.print(profile);
+		Screen.save(profile, "profile");
+		ContainerActivity nickname = Robolectric.buildActivity(ContainerActivity.class, new Intent().putExtra("function_code", 12)).setup().get();
+		Screen.save(nickname, "nickname");
 		LoginServer.stop();
 	}
 }

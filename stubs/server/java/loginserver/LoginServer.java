@@ -537,7 +537,7 @@ public final class LoginServer {
         if (session == null)
             return error(1042, "登录已失效");
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0];
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int part = text.indexOf("name=\"head_shot\"");
         if (part < 0)

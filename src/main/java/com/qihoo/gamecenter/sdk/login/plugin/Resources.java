@@ -300,6 +300,7 @@ public final class Resources {
 		STRING.put(string.no_web_brower_tip,"对不起，您的手机没有安装浏览器");
 		STRING.put(string.no_mail_client_tip,"对不起，您的手机没有安装邮件客户端");
 		STRING.put(string.auto_login, "自动登录");
+		STRING.put(string.profile_nickname, "昵称：");
 	}
 	
 	/**
@@ -729,5 +730,6 @@ public final class Resources {
 		no_web_brower_tip,// 对不起，您的手机没有安装浏览器
 		no_mail_client_tip,// 对不起，您的手机没有安装邮件客户端
 		auto_login,// 自动登录
+		profile_nickname,// 昵称：
 	}
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.qihoo.account.service.AccountServiceStub;
 import com.qihoo.account.service.IAccountService;
+import com.qihoo.gamecenter.sdk.login.plugin.Constants;
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
 import com.qihoo.gamecenter.sdk.login.plugin.db.UserTokenQTDBHelper;
 import com.qihoo.gamecenter.sdk.login.plugin.login.Login;
@@ -27,6 +28,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.Utils;
 
 import java.util.LinkedList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -230,6 +232,17 @@ public class LoginLogic implements ISyncUserInfo {
 
                 @Override
                 public void onModifyFine(JSONObject modifyRes) {
+                    // The guide page's tag (modify_nick, bind_phone or modify_head) goes with the result.
+                    for (String tag : new String[] { Constants.UserInfoModify.MODIFY_NICK, Constants.UserInfoModify.BIND_PHONE,
+                            Constants.UserInfoModify.MODIFY_HEAD }) {
+                        if (modifyRes != null && modifyRes.has(tag)) {
+                            try {
+                                res.put(tag, 1);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                     loginListener.onLoginResult(res);
                 }
             });

@@ -124,7 +124,8 @@ public class ProfileUtils {
 	 * On an IOException the file is still returned and may be missing or partial.
 	 */
 	public static File getFileFromAssets(Context context, String srcFileName) {
-		File tempFile = new File(new File(context.getCacheDir(), "head_pic"), "upload_temp");
+		// The name's extension gives the upload its content type.
+		File tempFile = new File(new File(context.getCacheDir(), "head_pic"), "upload_temp.png");
 		File dir = new File(context.getCacheDir(), "head_pic");
 		// The parent folder must exist before createNewFile and the output stream can open the
 		// file.

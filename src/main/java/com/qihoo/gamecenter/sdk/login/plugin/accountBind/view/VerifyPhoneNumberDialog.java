@@ -105,12 +105,7 @@ public class VerifyPhoneNumberDialog extends LoginDlgBase {
                 if (mListener != null) {
                     mListener.onSmsBindPhoneNumberResult(map);
                 }
-                JSONObject result = null;
-                try {
-                    result = new JSONObject((String) map.get("result"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                JSONObject result = parse((String) map.get("result"));
                 int errno = result == null ? -1 : result.optInt("errno", -1);
                 if (errno == BindUtils.BIND_OK) {
                     mBindUi.changeTo(BindPhoneNumberUi.STATE_BIND_SUCCESS, new HashMap());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
@@ -35,21 +34,7 @@ public class VerifySMSCodeDialog extends LoginDlgBase {
         addTitle("bind_phone_title.png");
         mMessage = addText(Resources.getString(Resources.string.verify_sms_code_message));
         mCode = addInput(Resources.getString(Resources.string.sms_code), Resources.getString(Resources.string.verify_sms_code_hint), false);
-        addLink((LinearLayout) mCode.getParent(), Resources.getString(Resources.string.verify_sms_code_refresh), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fetchSmsCode(mPhone, true, new Answer() {
-                    @Override
-                    public void onAnswer(JSONObject reply) {
-                        if (!isOk(reply)) {
-                            showError(reply, Resources.getString(Resources.string.verify_phone_number_wrong));
-                        } else if (!TextUtils.isEmpty(reply.optString("smscode"))) {
-                            mCode.setText(reply.optString("smscode"));
-                        }
-                    }
-                });
-            }
-        });
+        addRefetchLink(mCode, Resources.getString(Resources.string.verify_sms_code_refresh), true);
         addButton(Resources.getString(Resources.string.verify_sms_code_action), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,6 +48,11 @@ public class VerifySMSCodeDialog extends LoginDlgBase {
     }
 
     public void addListener(UpLineSmsBindPhoneNumberListener listener) {
+    }
+
+    @Override
+    protected String smsCodePhone() {
+        return mPhone;
     }
 
     @Override

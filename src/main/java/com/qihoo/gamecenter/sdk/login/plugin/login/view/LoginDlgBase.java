@@ -245,14 +245,8 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
         new Thread() {
             @Override
             public void run() {
-                String reply = url == null ? null : HttpServerAgentImpl.getInstance(mContainer, Utils.getSDKVersionName()).doGetHttpResp(url);
-                JSONObject json = null;
-                try {
-                    json = new JSONObject(reply);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final JSONObject parsed = json;
+                final JSONObject parsed = parse(url == null ? null : HttpServerAgentImpl.getInstance(mContainer,
+                        Utils.getSDKVersionName()).doGetHttpResp(url));
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -272,15 +266,33 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
             @Override
             public void onSmsCodeFetched(String result) {
                 hideProgress();
-                JSONObject json = null;
-                try {
-                    json = new JSONObject(result);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                answer.onAnswer(json);
+                answer.onAnswer(parse(result));
             }
         });
+    }
+
+    /** A link beside the code field that asks for the SMS code again; a code read from the SMS fills the field. */
+    protected void addRefetchLink(final EditText code, String text, final boolean newPhone) {
+        addLink((LinearLayout) code.getParent(), text, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fetchSmsCode(smsCodePhone(), newPhone, new Answer() {
+                    @Override
+                    public void onAnswer(JSONObject reply) {
+                        if (!isOk(reply)) {
+                            showError(reply, Resources.getString(Resources.string.error_timeout));
+                        } else if (!TextUtils.isEmpty(reply.optString("smscode"))) {
+                            code.setText(reply.optString("smscode"));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The phone (or account) the SMS code of this view goes to. */
+    protected String smsCodePhone() {
+        return null;
     }
 
     /** The text telling what is wrong with a new password, or null. */
@@ -305,6 +317,15 @@ public abstract class LoginDlgBase extends LinearLayout implements LoginDlgInter
         register.putExtra("function_code", 2);
         register.removeExtra("callback_id");
         mContainer.startActivityForResult(register, 102);
+    }
+
+    /** The JSON of a reply, or null when there is none or it is not JSON. */
+    public static JSONObject parse(String reply) {
+        try {
+            return new JSONObject(reply);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     protected static boolean isOk(JSONObject reply) {

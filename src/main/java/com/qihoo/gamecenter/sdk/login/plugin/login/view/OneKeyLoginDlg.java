@@ -69,12 +69,7 @@ public class OneKeyLoginDlg extends LoginDlgBase {
             @Override
             public void onOneKeyLoginResult(Map result) {
                 hideProgress();
-                JSONObject reply = null;
-                try {
-                    reply = new JSONObject((String) result.get("result"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                JSONObject reply = parse((String) result.get("result"));
                 String mobile = reply == null ? null : reply.optString("mobile");
                 String token = reply == null ? null : reply.optString("tmptoken");
                 int errno = reply == null ? -1 : reply.optInt("errno", -1);

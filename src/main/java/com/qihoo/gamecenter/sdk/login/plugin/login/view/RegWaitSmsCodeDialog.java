@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
 import com.qihoo.gamecenter.sdk.login.plugin.register.utils.RegisterUtils;
@@ -31,27 +30,18 @@ public class RegWaitSmsCodeDialog extends LoginDlgBase {
         addTitle(null);
         addText(Resources.getString(Resources.string.reg_wait_sms_tip));
         mCode = addInput(Resources.getString(Resources.string.reg_wait_sms_edit_code_txt), null, false);
-        addLink((LinearLayout) mCode.getParent(), Resources.getString(Resources.string.reg_wait_sms_refetch_btn_txt), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fetchSmsCode(mPhone, true, new Answer() {
-                    @Override
-                    public void onAnswer(JSONObject reply) {
-                        if (!isOk(reply)) {
-                            showError(reply, Resources.getString(Resources.string.error_timeout));
-                        } else if (!TextUtils.isEmpty(reply.optString("smscode"))) {
-                            mCode.setText(reply.optString("smscode"));
-                        }
-                    }
-                });
-            }
-        });
+        addRefetchLink(mCode, Resources.getString(Resources.string.reg_wait_sms_refetch_btn_txt), true);
         addButton(Resources.getString(Resources.string.reg_wait_sms_btn_txt), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 register();
             }
         });
+    }
+
+    @Override
+    protected String smsCodePhone() {
+        return mPhone;
     }
 
     @Override

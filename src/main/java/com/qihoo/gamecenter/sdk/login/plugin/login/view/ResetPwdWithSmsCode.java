@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.plugin.Resources;
@@ -31,20 +30,7 @@ public class ResetPwdWithSmsCode extends LoginDlgBase {
         mTip = addText(Resources.getString(Resources.string.reset_pwd_sms_send));
         mCode = addInput(Resources.getString(Resources.string.reg_wait_sms_edit_code_txt),
                 Resources.getString(Resources.string.reset_pwd_sms_code_input_hint), false);
-        addLink((LinearLayout) mCode.getParent(), Resources.getString(Resources.string.reset_pwd_refetch_btn_txt), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fetchSmsCode(mAccount, false, new Answer() {
-                    @Override
-                    public void onAnswer(JSONObject reply) {
-                        if (!isOk(reply)) {
-                            showError(reply, Resources.getString(Resources.string.error_timeout));
-                        }
-                        showCode(reply == null ? null : reply.optString("smscode"));
-                    }
-                });
-            }
-        });
+        addRefetchLink(mCode, Resources.getString(Resources.string.reset_pwd_refetch_btn_txt), false);
         mNewPwd = addInput(Resources.getString(Resources.string.reset_pwd_newpwd_txt),
                 Resources.getString(Resources.string.reset_pwd_newpwd_hint), true);
         addButton(Resources.getString(Resources.string.reset_pwd_btn_txt), new View.OnClickListener() {
@@ -53,6 +39,11 @@ public class ResetPwdWithSmsCode extends LoginDlgBase {
                 reset();
             }
         });
+    }
+
+    @Override
+    protected String smsCodePhone() {
+        return mAccount;
     }
 
     @Override

@@ -45,12 +45,7 @@ public class ModifyNickDialog extends LoginDlgBase {
             @Override
             public void onFinished(String data) {
                 hideProgress();
-                JSONObject result = null;
-                try {
-                    result = new JSONObject(data);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                JSONObject result = parse(data);
                 if (isOk(result)) {
                     mCallBack.onModifyResult(data);
                 } else {

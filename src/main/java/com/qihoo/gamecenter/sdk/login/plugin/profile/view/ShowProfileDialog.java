@@ -197,12 +197,7 @@ public class ShowProfileDialog extends LoginDlgBase {
             public void onFinished(String data) {
                 hideProgress();
                 mResult = data;
-                JSONObject result = null;
-                try {
-                    result = new JSONObject(data);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                JSONObject result = parse(data);
                 if (isOk(result)) {
                     ProfileUtils.setModifyHeadShot(mContainer, CookieUtils.getQid(), true);
                     ToastUtil.show(mContainer, mInSDKVer, Resources.getString(Resources.string.profile_modify_headshot_errtip_success),

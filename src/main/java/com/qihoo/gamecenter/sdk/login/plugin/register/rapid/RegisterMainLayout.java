@@ -20,6 +20,7 @@ import com.qihoo.gamecenter.sdk.login.plugin.account.UpLineSmsRegListener;
 import com.qihoo.gamecenter.sdk.login.plugin.account.UpLineSmsRegister;
 import com.qihoo.gamecenter.sdk.login.plugin.component.WebViewEx;
 import com.qihoo.gamecenter.sdk.login.plugin.http.youh.HttpServerAgentImpl;
+import com.qihoo.gamecenter.sdk.login.plugin.login.view.LoginDlgBase;
 import com.qihoo.gamecenter.sdk.login.plugin.pay.view.ProgressView;
 import com.qihoo.gamecenter.sdk.login.plugin.register.utils.RegisterUtils;
 import com.qihoo.gamecenter.sdk.login.plugin.register.view.CustomCheckBox;
@@ -237,7 +238,7 @@ public class RegisterMainLayout extends LinearLayout {
         new UpLineSmsRegister().start(mContainer, mIntent, new UpLineSmsRegListener() {
             @Override
             public void onOneKeyLoginResult(Map ret) {
-                final JSONObject data = parse((String) ret.get("result"));
+                final JSONObject data = LoginDlgBase.parse((String) ret.get("result"));
                 if (data == null || data.optInt("errno", -1) != 0) {
                     answer(listener, data, null, null, null);
                     return;
@@ -255,15 +256,7 @@ public class RegisterMainLayout extends LinearLayout {
     }
 
     private JSONObject get(String url) {
-        return parse(HttpServerAgentImpl.getInstance(mContainer, Utils.getSDKVersionName()).doGetHttpResp(url));
-    }
-
-    private static JSONObject parse(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (Exception e) {
-            return null;
-        }
+        return LoginDlgBase.parse(HttpServerAgentImpl.getInstance(mContainer, Utils.getSDKVersionName()).doGetHttpResp(url));
     }
 
     /** Hands the tab the registration's result: regist_errno, errmsg, qid, and the phone's account and password. */

@@ -93,12 +93,7 @@ public class RegisterName extends LoginDlgBase implements ITabContent, RegisterL
 
     @Override
     public void onResult(boolean rst, Map params) {
-        JSONObject result = null;
-        try {
-            result = new JSONObject((String) params.get("result"));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject result = parse((String) params.get("result"));
         int errno = result == null ? -1 : result.optInt("regist_errno", -1);
         if (errno == 0) {
             List<String> account = new ArrayList<String>();

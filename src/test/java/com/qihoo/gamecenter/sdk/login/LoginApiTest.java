@@ -145,7 +145,10 @@ public class LoginApiTest {
     }
 
     @Test
-    public void registerByNameRegistersTheAccount() throws Exception {
+    public void registerByNameRegistersTheAccountOnceAContextIsKnown() throws Exception {
+        LoginAPI.registerByName("newfish", "secret77", results);
+        assertNull(PluginTestSupport.await(results));
+        assertNull(server.account("newfish"));
         LoginAPI.getUserList(app, results);
         PluginTestSupport.await(results);
         LoginAPI.registerByName("newfish", "secret77", results);

@@ -121,6 +121,26 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void backIsIgnoredWhileTheLastUserLogsInAgain() throws Exception {
+        keepUser("fisher");
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+        ContainerActivity screen = openLogin();
+        assertTrue(shows(screen, "切换帐号"));
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        ShadowPausedAsyncTask.reset();
+        for (Runnable task : held)
+            task.run();
+        JSONObject result = new JSONObject(PluginTestSupport.await(results));
+        assertEquals(server.account("fisher").qid, result.getJSONObject("data").getString("qid"));
+    }
+
+    @Test
     public void switchingAccountShowsTheInputWithTheLastUser() throws Exception {
         keepUser("fisher");
         LoginAPI.switchAccount(host, new LoginParam(), results);

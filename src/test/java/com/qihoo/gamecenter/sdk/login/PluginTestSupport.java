@@ -47,6 +47,7 @@ public final class PluginTestSupport {
         ReflectionHelpers.setStaticField(WellcomeToGame.class, "SELF", null);
         ReflectionHelpers.setStaticField(AppStoreMinVerUpdater.class, "instance", null);
         ReflectionHelpers.setStaticField(LoginAPI.class, "inited", false);
+        ReflectionHelpers.setStaticField(LoginAPI.class, "sContext", null);
         ReflectionHelpers.setStaticField(LogUtil.class, "isLogInit", false);
         for (String level : new String[] { "DBG_V", "DBG_D", "DBG_I", "DBG_W", "DBG_E", "DBG_F", "DBG_TOAST" })
             ReflectionHelpers.setStaticField(LogUtil.class, level, false);

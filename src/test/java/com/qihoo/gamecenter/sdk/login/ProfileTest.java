@@ -72,20 +72,10 @@ public class ProfileTest {
     }
 
     @Test
-    public void aRecommendedOrAlbumPictureBecomesTheHeadPicture() throws Exception {
+    public void anAlbumOrRecommendedPictureBecomesTheHeadPicture() throws Exception {
         login();
         ContainerActivity screen = PluginTestSupport.open(new Intent().putExtra("function_code", 8), results);
         PluginTestSupport.waitFor(screen, fisher.nickname);
-        List<ImageView> pictures = new ArrayList<ImageView>();
-        for (ImageView view : PluginTestSupport.find(screen.getWindow().getDecorView(), ImageView.class, null))
-            if (view.hasOnClickListeners())
-                pictures.add(view);
-        pictures.get(0).performClick();
-        saveAndWait(screen);
-        JSONObject saved = new JSONObject(ReflectionOf.result(screen));
-        assertEquals(0, saved.getInt("errno"));
-        assertEquals(fisher.headPic, saved.getString("avatar"));
-
         tap(screen, "本地相册");
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
@@ -96,7 +86,18 @@ public class ProfileTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
         String first = fisher.headPic;
         saveAndWait(screen);
+        assertEquals(0, new JSONObject(ReflectionOf.result(screen)).getInt("errno"));
         assertFalse(first.equals(fisher.headPic));
+
+        List<ImageView> pictures = new ArrayList<ImageView>();
+        for (ImageView view : PluginTestSupport.find(screen.getWindow().getDecorView(), ImageView.class, null))
+            if (view.hasOnClickListeners())
+                pictures.add(view);
+        pictures.get(0).performClick();
+        saveAndWait(screen);
+        JSONObject saved = new JSONObject(ReflectionOf.result(screen));
+        assertEquals(0, saved.getInt("errno"));
+        assertEquals(fisher.headPic, saved.getString("avatar"));
 
         screen.onBackPressed();
         assertEquals(fisher.headPic, new JSONObject(PluginTestSupport.await(results)).getString("avatar"));

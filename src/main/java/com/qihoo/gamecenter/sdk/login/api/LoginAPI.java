@@ -132,12 +132,13 @@ public class LoginAPI {
 	 */
 	public static void registerByName(final String username, final String pwd, final LoginCallback callback) {
 		init(null);
+		final Context context = sContext;
 		final Handler handler = new Handler();
 		new Thread() {
 			@Override
 			public void run() {
-				String url = RegisterUtils.getRegisterUrl(sContext, username, pwd, null, null, null);
-				final String res = HttpServerAgentImpl.getInstance(sContext, Utils.getSDKVersionName()).doGetHttpResp(url);
+				final String res = context == null ? null : HttpServerAgentImpl.getInstance(context, Utils.getSDKVersionName())
+						.doGetHttpResp(RegisterUtils.getRegisterUrl(context, username, pwd, null, null, null));
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

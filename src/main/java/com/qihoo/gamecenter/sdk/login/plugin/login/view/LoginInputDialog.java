@@ -160,7 +160,12 @@ public class LoginInputDialog extends LoginDlgBase implements DropDownItemView.D
 
     /** No account service: the kept users are the local ones. */
     public void postInit(Map data) {
-        start(null);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                start(null);
+            }
+        });
     }
 
     private void start(String[] remoteUsers) {

@@ -47,6 +47,7 @@ public class ShowProfileDialog extends LoginDlgBase {
         super(container, sdkVer, intent, null);
         mProtocolVer = protocolVer;
         mCropped = new File(new File(container.getCacheDir(), "head_pic"), "head_shot.jpg");
+        mCropped.getParentFile().mkdirs();
         setPadding(0, 0, 0, dip(13));
         mNickName = new TextView(container);
         mNickName.setTextColor(Color.WHITE);

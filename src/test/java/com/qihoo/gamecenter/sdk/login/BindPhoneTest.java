@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
@@ -120,11 +118,7 @@ public class BindPhoneTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.setContentView(new BindPhoneManager(host, new Intent()).createBindPhoneView(BindPhoneManager.BIND_VIEW_TYPE_POPUP));
         tap(host, "绑定当前手机号");
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        long end = System.currentTimeMillis() + 10000;
-        while (sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end)
-            Thread.sleep(20);
-        server.receiveSms(DEVICE_PHONE, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+        PluginTestSupport.sendUpLinkSms(server, DEVICE_PHONE);
         assertEquals("{\"modify_headshot\":false}", PluginTestSupport.await(host.answers));
         assertEquals(DEVICE_PHONE, fisher.boundPhone);
 

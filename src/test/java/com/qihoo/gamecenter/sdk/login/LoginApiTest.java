@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.qihoo.gamecenter.sdk.login.api.ICurrentUser;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginApiTest {
@@ -129,12 +127,7 @@ public class LoginApiTest {
     @Test
     public void onekeyLoginRegistersTheDeviceByUpLinkSmsAndAnswersOnce() throws Exception {
         LoginAPI.onekeyLogin(app, results);
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        long end = System.currentTimeMillis() + 10000;
-        while (sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end)
-            Thread.sleep(20);
-        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
-        server.receiveSms(DEVICE_PHONE, sent.getDestinationAddress(), sent.getText());
+        PluginTestSupport.sendUpLinkSms(server, DEVICE_PHONE);
 
         JSONObject result = new JSONObject(PluginTestSupport.await(results));
         assertEquals(0, result.getInt("errno"));

@@ -58,19 +58,22 @@ public class LoginScreenTest {
         return PluginTestSupport.startedContainer();
     }
 
-    private static void type(Activity screen, int field, String text) {
-        List<EditText> fields = new ArrayList<EditText>();
-        for (EditText edit : PluginTestSupport.find(screen.getWindow().getDecorView(), EditText.class, null))
-            if (edit.isShown())
-                fields.add(edit);
-        fields.get(field).setText(text);
-    }
-
     private static boolean shows(Activity screen, String text) {
         for (TextView view : PluginTestSupport.find(screen.getWindow().getDecorView(), TextView.class, text))
             if (view.isShown())
                 return true;
         return false;
+    }
+
+    /** Holds the AsyncTasks started from now on, to run them when the test lets them. */
+    private static List<Runnable> holdAsyncTasks() {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+        return held;
     }
 
     /** Logs in once through the API, so the user is kept with its QT. */
@@ -82,8 +85,8 @@ public class LoginScreenTest {
     @Test
     public void loginWithATypedAccountAnswersTheLoginJson() throws Exception {
         ContainerActivity screen = openLogin();
-        type(screen, 0, "fisher");
-        type(screen, 1, "secret77");
+        PluginTestSupport.type(screen, 0, "fisher");
+        PluginTestSupport.type(screen, 1, "secret77");
         PluginTestSupport.click(screen, Button.class, "立即登录");
 
         JSONObject result = new JSONObject(PluginTestSupport.await(results));
@@ -98,8 +101,8 @@ public class LoginScreenTest {
         PluginTestSupport.click(screen, Button.class, "立即登录");
         assertTrue(shows(screen, "帐号或密码不能为空"));
 
-        type(screen, 0, "fisher");
-        type(screen, 1, "wrong77");
+        PluginTestSupport.type(screen, 0, "fisher");
+        PluginTestSupport.type(screen, 1, "wrong77");
         PluginTestSupport.click(screen, Button.class, "立即登录");
         long end = System.currentTimeMillis() + 10000;
         while (!shows(screen, "帐号或密码不正确") && System.currentTimeMillis() < end)
@@ -123,12 +126,7 @@ public class LoginScreenTest {
     @Test
     public void backIsIgnoredWhileTheLastUserLogsInAgain() throws Exception {
         keepUser("fisher");
-        final List<Runnable> held = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            public void execute(Runnable task) {
-                held.add(task);
-            }
-        });
+        List<Runnable> held = holdAsyncTasks();
         ContainerActivity screen = openLogin();
         assertTrue(shows(screen, "切换帐号"));
         screen.onBackPressed();
@@ -148,12 +146,7 @@ public class LoginScreenTest {
         assertTrue(shows(screen, "立即登录"));
         assertEquals("fisher", PluginTestSupport.find(screen.getWindow().getDecorView(), EditText.class, "fisher").get(0).getText().toString());
 
-        final List<Runnable> held = new ArrayList<Runnable>();
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            public void execute(Runnable task) {
-                held.add(task);
-            }
-        });
+        List<Runnable> held = holdAsyncTasks();
         new DispatcherImpl().execute(host, 0, 1, new Intent().putExtra("function_code", 1), results);
         ContainerActivity auto = PluginTestSupport.startedContainer();
         assertTrue(shows(auto, "切换帐号"));

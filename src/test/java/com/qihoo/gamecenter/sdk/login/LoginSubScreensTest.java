@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.login.api.LoginAPI;
 import com.qihoo.gamecenter.sdk.login.api.LoginParam;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import loginserver.LoginServer;
 
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginSubScreensTest {
@@ -48,38 +42,19 @@ public class LoginSubScreensTest {
     }
 
     private void type(int field, String text) {
-        List<EditText> fields = new ArrayList<EditText>();
-        for (EditText edit : PluginTestSupport.find(screen.getWindow().getDecorView(), EditText.class, null))
-            if (edit.isShown())
-                fields.add(edit);
-        fields.get(field).setText(text);
+        PluginTestSupport.type(screen, field, text);
     }
 
     private void tap(String text) {
         PluginTestSupport.click(screen, TextView.class, text);
     }
 
-    /** Waits (running the main looper) until the screen shows the text. */
     private void waitFor(String text) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            for (TextView view : PluginTestSupport.find(screen.getWindow().getDecorView(), TextView.class, null))
-                if (view.isShown() && view.getText().toString().contains(text))
-                    return;
-            PluginTestSupport.idle();
-            Thread.sleep(20);
-        }
-        throw new AssertionError("the screen does not show " + text);
+        PluginTestSupport.waitFor(screen, text);
     }
 
-    /** Hands the server the up-link SMS the device sends. */
     private void sendUpLinkSms() throws Exception {
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        long end = System.currentTimeMillis() + 10000;
-        while (sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end)
-            Thread.sleep(20);
-        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
-        server.receiveSms(DEVICE_PHONE, sent.getDestinationAddress(), sent.getText());
+        PluginTestSupport.sendUpLinkSms(server, DEVICE_PHONE);
     }
 
     private String qid() throws Exception {

@@ -126,6 +126,16 @@ public final class PluginTestSupport {
         idle();
     }
 
+    /** Hands the server the up-link SMS the device sends from this number, as the network would. */
+    public static void sendUpLinkSms(loginserver.LoginServer server, String from) throws InterruptedException {
+        org.robolectric.shadows.ShadowSmsManager sms = Shadows.shadowOf(android.telephony.SmsManager.getDefault());
+        long end = System.currentTimeMillis() + 10000;
+        while (sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end)
+            Thread.sleep(20);
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        server.receiveSms(from, sent.getDestinationAddress(), sent.getText());
+    }
+
     /** Builds the container activity the plug-in last asked Android to start, as Android would. */
     public static ContainerActivity startedContainer() {
         Intent intent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -99,12 +97,8 @@ public class RegisterTest {
         ContainerActivity register = screens[1];
         PluginTestSupport.type(register, 0, "secret77");
         tap(register, "立即注册");
-        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-        long end = System.currentTimeMillis() + 10000;
-        while (sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end)
-            Thread.sleep(20);
-        server.receiveSms(DEVICE_PHONE, sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
-        end = System.currentTimeMillis() + 20000;
+        PluginTestSupport.sendUpLinkSms(server, DEVICE_PHONE);
+        long end = System.currentTimeMillis() + 20000;
         while (!register.isFinishing() && System.currentTimeMillis() < end) {
             PluginTestSupport.idle();
             Thread.sleep(20);

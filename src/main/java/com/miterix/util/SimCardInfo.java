@@ -21,7 +21,7 @@ public final class SimCardInfo {
 	public static SimCardInfo getInstance(Context context) {
 		
 		if (instance == null) {
-			instance = new SimCardInfo(context);
+			instance = new SimCardInfo(context.getApplicationContext());
 		}
 		
 		return instance;

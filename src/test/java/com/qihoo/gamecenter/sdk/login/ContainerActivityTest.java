@@ -11,9 +11,11 @@ import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.DispatcherImpl;
 import com.qihoo.gamecenter.sdk.login.plugin.promptdlg.OkDlgView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +52,15 @@ public class ContainerActivityTest {
 
         assertFalse(first.isFinishing());
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void anIntentWithoutExtrasIsDispatchedAndExecuted() throws Exception {
+        assertFalse(Robolectric.buildActivity(ContainerActivity.class).setup().get().isFinishing());
+
+        PluginTestSupport.Results results = new PluginTestSupport.Results();
+        new DispatcherImpl().execute(RuntimeEnvironment.getApplication(), 0, 10, new Intent(), results);
+        assertEquals("false", new JSONObject(PluginTestSupport.await(results)).getString("autologin"));
     }
 
     @Test

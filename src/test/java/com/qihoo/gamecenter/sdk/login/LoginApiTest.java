@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.qihoo.gamecenter.sdk.login.api.ICurrentUser;
@@ -23,6 +24,8 @@ import com.qihoo.gamecenter.sdk.login.plugin.utils.CurrentUserProxy;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;
 import com.qihoo.gamecenter.sdk.login.plugin.utils.PreferenceUtils;
 
+import java.io.File;
+
 import loginserver.LoginServer;
 
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginApiTest {
@@ -86,6 +90,8 @@ public class LoginApiTest {
         JSONObject down = loginByPwd("fisher", "secret77");
         assertEquals(-1, down.getInt("errno"));
         assertEquals(4005, down.getInt("inner_errno"));
+        LoginAPI.loginBySmsCode(app, "13900000009", "123456", results);
+        assertNull(PluginTestSupport.await(results));
     }
 
     @Test
@@ -122,6 +128,10 @@ public class LoginApiTest {
         JSONObject result = new JSONObject(PluginTestSupport.await(results));
         assertEquals(0, result.getInt("errno"));
         assertEquals(server.smsCode(DEVICE_PHONE), result.getString("smscode"));
+
+        LoginAPI.sendSmsCode2Phone(app, DEVICE_PHONE, false, results);
+        assertEquals(221, new JSONObject(PluginTestSupport.await(results)).getInt("errno"));
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("android.provider.Telephony.SMS_RECEIVED")).isEmpty());
     }
 
     @Test
@@ -132,9 +142,13 @@ public class LoginApiTest {
         JSONObject result = new JSONObject(PluginTestSupport.await(results));
         assertEquals(0, result.getInt("errno"));
         assertEquals(server.account(DEVICE_PHONE).qid, result.getJSONObject("data").getString("qid"));
+        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
+        new com.qihoo.gamecenter.sdk.login.plugin.task.OneKeyLoginTask().run(app, 0, new Intent(), results);
+        PluginTestSupport.sendUpLinkSms(server, DEVICE_PHONE);
+        assertEquals(0, new JSONObject(PluginTestSupport.await(results)).getInt("errno"));
         Thread.sleep(300);
         PluginTestSupport.idle();
-        assertEquals(1, results.received.size());
+        assertEquals(2, results.received.size());
     }
 
     @Test
@@ -199,10 +213,13 @@ public class LoginApiTest {
             public void setUserPhone(String userPhone) {
             }
         });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.addAccount("fisher", null, "secret77");
         assertEquals(0, loginByPwd("fisher", "secret77").getInt("errno"));
         assertTrue(Config.DBG_TRUST_ALL_CER);
         assertTrue(LogUtil.getDBG_D());
+        assertTrue(new File(app.getFilesDir(), "trace.txt").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "trace.txt").exists());
         assertEquals(DEVICE_PHONE, CurrentUserProxy.getInstance().getUserPhone());
         LoginAPI.setCurrentUserInterface(null);
     }

@@ -49,6 +49,7 @@ public final class PluginTestSupport {
         ReflectionHelpers.setStaticField(LoginAPI.class, "inited", false);
         ReflectionHelpers.setStaticField(LoginAPI.class, "sContext", null);
         ReflectionHelpers.setStaticField(LogUtil.class, "isLogInit", false);
+        ReflectionHelpers.setStaticField(LogUtil.class, "sDBGOutputStream", null);
         for (String level : new String[] { "DBG_V", "DBG_D", "DBG_I", "DBG_W", "DBG_E", "DBG_F", "DBG_TOAST" })
             ReflectionHelpers.setStaticField(LogUtil.class, level, false);
         CookieUtils.clearCookie();

@@ -1,6 +1,8 @@
 package com.qihoo.gamecenter.sdk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import com.qihoo.gamecenter.sdk.login.api.LoginAPI;
 import com.qihoo.gamecenter.sdk.login.api.LoginParam;
 import com.qihoo.gamecenter.sdk.login.buildin.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.login.plugin.component.WebViewEx;
+import com.qihoo.gamecenter.sdk.login.plugin.task.BaseTaskTermination;
+import com.qihoo.gamecenter.sdk.login.plugin.utils.LogUtil;
 
 import loginserver.LoginServer;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -92,6 +97,7 @@ public class RegisterTest {
 
     @Test
     public void thePhoneRegisteredByUpLinkSmsIsLoggedIn() throws Exception {
+        LogUtil.switchLogOn();
         shadowOf((TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(DEVICE_PHONE);
         ContainerActivity[] screens = openRegisterFromLogin();
         ContainerActivity register = screens[1];
@@ -109,6 +115,8 @@ public class RegisterTest {
         JSONObject result = new JSONObject(PluginTestSupport.await(results));
         assertEquals(server.account(DEVICE_PHONE).qid, result.getJSONObject("data").getString("qid"));
         assertEquals(LoginServer.md5("secret77"), server.account(DEVICE_PHONE).md5Pwd);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("check"))
+            assertFalse(item.msg.contains("secret77"));
     }
 
     @Test
@@ -120,7 +128,8 @@ public class RegisterTest {
         tap(register, " 360用户服务协议");
         WebViewEx page = PluginTestSupport.find(register.getWindow().getDecorView(), WebViewEx.class, null).get(0);
         assertTrue(page.isShown());
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("用户服务协议"));
+        String agreement = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(agreement.contains("用户服务协议") && !agreement.matches("(?s).*<span[^ >].*"));
         register.onBackPressed();
         assertTrue(!page.isShown() && !register.isFinishing());
 
@@ -145,6 +154,9 @@ public class RegisterTest {
         tap(register, "立即注册");
         PluginTestSupport.waitFor(register, "连续注册过多，请输入验证码");
         PluginTestSupport.waitFor(register, "验证码:");
+        BaseTaskTermination notJson = new BaseTaskTermination();
+        notJson.callBack("<html>502 Bad Gateway</html>", register);
+        assertNull(notJson.getNetworkContentJson());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class LoginAPI {
 		// This is set before the setup steps, so if one of them throws, init is not retried.
 		inited = true;
 		Config.DBG_TRUST_ALL_CER = CurrentUserProxy.getInstance().getDbgSandBox();
-		LogUtil.initLogSwitch();
+		LogUtil.initLogSwitch(sContext);
 		LogUtil.d(TAG,"init fine! trustall = ", Config.DBG_TRUST_ALL_CER);
 	}
 

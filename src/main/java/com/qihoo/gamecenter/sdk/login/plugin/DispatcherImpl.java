@@ -38,9 +38,9 @@ public class DispatcherImpl {
 
     public void dispatch(ActivityControlInterface origin, int flag, int functionCode, Intent data) {
         LogUtil.d(TAG, "startOutSDK() called, functionCode is " + functionCode);
-        LogUtil.d(TAG, "startOutSDK() called, param is " + data.getExtras().toString());
+        LogUtil.d(TAG, "startOutSDK() called, param is " + data.getExtras());
 
-        synchronized (sCurrentActivity) {
+        synchronized (DispatcherImpl.class) {
             Activity preActivity = (Activity) sCurrentActivity.get();
             // origin must be an Activity, or this cast throws.
             int curOrientation = ((Activity)origin).getResources().getConfiguration().orientation;
@@ -122,7 +122,7 @@ public class DispatcherImpl {
     public void execute(Context ctx, int flag, int functionCode, Intent data,
             IDispatcherCallback callback) {
         LogUtil.d(TAG, "execute() called, functionCode is " + functionCode);
-        LogUtil.d(TAG, "execute() called, param is " + data.getExtras().toString());
+        LogUtil.d(TAG, "execute() called, param is " + data.getExtras());
 
         final long currentTimeMillis = System.currentTimeMillis();
 

@@ -160,6 +160,8 @@ public class LoginLogic implements ISyncUserInfo {
             public void onServiceDisconnected(ComponentName name) {
                 LoginLogic.this.mAccountService = null;
                 mAccountAgent.setAccountService(null);
+                // A reconnect after this is published and told again.
+                mInited = false;
                 listener.onASServiceDisconnected(name);
                 LogUtil.d(TAG, "onServiceDisconnected");
             }
@@ -732,10 +734,11 @@ public class LoginLogic implements ISyncUserInfo {
     }
 
     /**
-     * Unbinds only while a connected service is held. Exceptions from unbindService are ignored.
+     * Unbinds whenever a connection was made, connected yet or not. Exceptions from unbindService
+     * (a connection that was never bound) are ignored.
      */
     public void unBindAppStoreService() {
-        if (this.mAccountService != null && this.mServiceConnection != null) {
+        if (this.mServiceConnection != null) {
             try {
                 this.mContext.unbindService(this.mServiceConnection);
             } catch (Exception e) {

@@ -35,7 +35,7 @@ public class SmsCodeFetcher {
     //接收短信的时候的最长等待时间
     private static final int SMS_WAIT_MS = 8000;
     String mResult;
-    String mSmsCode;
+    volatile String mSmsCode;
     String mSdkVer;
     Context mContext;
     Handler mHandler;
@@ -204,7 +204,6 @@ public class SmsCodeFetcher {
                         if (returnCode == 0) {
                             //等待下行短信的收取
                             waitForDownLineSms();
-                            unRegisteSmsDeliverReceiver(mContext);
 
                             //如果短信中获取到短信验证码，则覆盖
                             if (!TextUtils.isEmpty(mSmsCode)) {
@@ -215,12 +214,16 @@ public class SmsCodeFetcher {
                         } else if (1353 == returnCode) {
                             jsono.put("errmsg", Resources
                                     .getString(Resources.string.serverret_smscode_wrong_toomuch_times));
+                            mResult = jsono.toString();
                         } else if (1403 == returnCode) {
                             jsono.put("errmsg", Resources
                                     .getString(Resources.string.serverret_sms_send_toomuch_times));
+                            mResult = jsono.toString();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        unRegisteSmsDeliverReceiver(mContext);
                     }
                 } else {
                     unRegisteSmsDeliverReceiver(mContext);

@@ -18,7 +18,7 @@ public class AppStoreMinVerUpdater {
     private static AppStoreMinVerUpdater instance;
     private static final String MIN_VERSION_CODE_URL = "http://cdn.example/html/gamecenter/zssdkver.json";
     Context mContainer;
-    boolean mIsUpdating;
+    volatile boolean mIsUpdating;
 
     private AppStoreMinVerUpdater(Context container) {
         this.mContainer = container;
@@ -37,7 +37,7 @@ public class AppStoreMinVerUpdater {
         return instance;
     }
 
-    public void checkDownloadMinVerCfg() {
+    public synchronized void checkDownloadMinVerCfg() {
         // Does nothing while a download thread is running or when no context is held.
         if (!this.mIsUpdating && this.mContainer != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager)this.mContainer.getSystemService("connectivity");
@@ -50,9 +50,9 @@ public class AppStoreMinVerUpdater {
 
 
             if (this.needUpdateMinVerCfg()) {
+                this.mIsUpdating = true;
                 (new Thread(new Runnable() {
                     public void run() {
-                        AppStoreMinVerUpdater.this.mIsUpdating = true;
                         long cur_ts = System.currentTimeMillis();
                         // The appended current millis makes every request URL differ, e.g.
                         // "...zssdkver.json?time=<millis>".

@@ -62,8 +62,10 @@ public class Register implements ModuleLayer {
                 LogUtil.d(TAG, "calling pid: " + Binder.getCallingPid());
                 LogUtil.d(TAG, "onServiceConnected");
                 // Runs after setAccountService, so the layout appears with the service already
-                // attached.
-                setContentView();
+                // attached. A reconnect keeps the layout that is shown.
+                if (mRegisterMainLayout.getParent() == null) {
+                    setContentView();
+                }
             }
 
             @Override
@@ -87,15 +89,16 @@ public class Register implements ModuleLayer {
         } else {
             LogUtil.d(TAG, "账号服务签名不合法，放弃绑定");
         }
+        mServiceConnection = null;
         return false;
     }
 
     /**
-     * mAccountService is non-null only between onServiceConnected and onServiceDisconnected, so
-     * this unbinds only while connected.
+     * mServiceConnection is kept only when bindService accepted it, so this unbinds whether or
+     * not the service is connected yet.
      */
     final void doUnBind() {
-        if (mAccountService != null && mServiceConnection != null) {
+        if (mServiceConnection != null) {
             mContainer.unbindService(mServiceConnection);
         }
     }
@@ -138,8 +141,8 @@ public class Register implements ModuleLayer {
         //protocolVer无用
         mContainer = (Activity) container;
         mIntent = data;
-        // The intent must carry extras. Portrait is the default.
-        boolean isPortraitOrientation = mIntent.getExtras().getBoolean("screen_orientation", true);
+        // Portrait is the default.
+        boolean isPortraitOrientation = mIntent.getBooleanExtra("screen_orientation", true);
         Utils.setOrientation(isPortraitOrientation, mContainer);
         // If the container is not a ContainerActivity, the exception is printed and no control is
         // installed.

@@ -170,8 +170,8 @@ public class WebViewLayer implements ModuleLayer {
         this.mInSDKVer = ExtraUtils.getInSdkVer(mIntent);
         mResource = LoadResource.getInstance(mContainer);
 
-        // The intent must carry extras. Portrait is the default.
-        final boolean isPortraitOrientation = mIntent.getExtras().getBoolean(
+        // Portrait is the default.
+        final boolean isPortraitOrientation = mIntent.getBooleanExtra(
                 "screen_orientation", true);
         Utils.setOrientation(isPortraitOrientation, mContainer);
         // If the container is not a ContainerActivity, the exception is printed and no control is

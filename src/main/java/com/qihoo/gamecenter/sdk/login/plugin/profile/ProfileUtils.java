@@ -237,14 +237,14 @@ public class ProfileUtils {
 
 	/**
 	 * Reads the bitmap returned under "data", which startPhotoZoom requests with return-data. It
-	 * is saved as JPEG at quality 90. Returns the absolute path on success, or null when there are
-	 * no extras or the file cannot be opened.
+	 * is saved as JPEG at quality 90. Returns the absolute path on success, or null when there is
+	 * no bitmap or the file cannot be opened.
 	 */
 	public static String setPicToView(Intent picdata, File file) {
 		Bundle extras = picdata.getExtras();
 		String filePath = null;
-		if (extras != null) {
-			Bitmap photo = extras.getParcelable("data");
+		Bitmap photo = extras == null ? null : (Bitmap) extras.getParcelable("data");
+		if (photo != null) {
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);

@@ -91,7 +91,7 @@ public class PromptDlgView extends LinearLayout {
         // inner 6 dip margins on each leave a 12 dip gap between them.
         LinearLayout.LayoutParams btnLPs = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         btnLPs.weight = 1;
-        btnLPs.leftMargin = sMargin;
+        btnLPs.rightMargin = sMargin;
         mBtnCancel = new Button(mContainer);
         mBtnCancel.setLayoutParams(btnLPs);
 
@@ -124,7 +124,7 @@ public class PromptDlgView extends LinearLayout {
         final int sMargin = Utils.dip2px(mContainer, 6);
         LinearLayout.LayoutParams btnLPs = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         btnLPs.weight = 1;
-        btnLPs.rightMargin = sMargin;
+        btnLPs.leftMargin = sMargin;
         mBtnOk = new Button(mContainer);
         mBtnOk.setLayoutParams(btnLPs);
 

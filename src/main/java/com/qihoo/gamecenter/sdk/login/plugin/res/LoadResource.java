@@ -40,7 +40,7 @@ public class LoadResource
   private static Lock LOCK = new ReentrantLock();
   private static final String RESOURCE_NAME = "qihooPayRes.zip";
   private static final String TAG = "LoadResource";
-  private static LoadResource instance = null;
+  private static volatile LoadResource instance = null;
   private Context mContext;
   private ZipFile zipFile = null;
 
@@ -300,12 +300,18 @@ public class LoadResource
   public Bitmap loadBitmap(String fileName)
   {
     Bitmap bitmap = null;
+    InputStream inputStream = null;
     try
     {
-      bitmap = BitmapFactory.decodeStream(getResourceInputStream(fileName, null));
+      inputStream = getResourceInputStream(fileName, null);
+      bitmap = BitmapFactory.decodeStream(inputStream);
     }
     catch (Exception e)
     {
+    }
+    finally
+    {
+      inputStreamClose(inputStream);
     }
     return bitmap;
   }

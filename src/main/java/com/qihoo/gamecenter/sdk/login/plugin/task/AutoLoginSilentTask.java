@@ -50,7 +50,7 @@ public class AutoLoginSilentTask implements UserListListener, ExecutorLayer, IAc
 
 	@Override
 	public void run(Context context, int execComId, Intent intent, IDispatcherCallback callback) {
-		LogUtil.initLogSwitch();
+		LogUtil.initLogSwitch(context);
 		LogUtil.d(TAG, "run Entry!");
 		
 		// Forces token as the response type before the intent is shared with the login helpers.
@@ -230,6 +230,9 @@ public class AutoLoginSilentTask implements UserListListener, ExecutorLayer, IAc
 			pintent.putExtra("function_code", 1);
 			pintent.putExtra("try_auto_login", false);
 			Utils.invokeSdkActivityInterface(mContext, pintent, mCallback);
+			if(mConnector != null) {
+				mConnector.doDisConnect();
+			}
 		} else {
 			notifyLoginFailed(jo);
 		}

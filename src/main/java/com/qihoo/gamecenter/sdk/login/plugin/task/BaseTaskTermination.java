@@ -61,7 +61,9 @@ public class BaseTaskTermination implements TaskTermination {
             object = networkContentJson(this.json);
         } else if (!TextUtils.isEmpty(this.networkResult)) {
             createJSON(this.networkResult);
-            object = networkContentJson(this.json);
+            if (this.json != null) {
+                object = networkContentJson(this.json);
+            }
         }
         return object;
     }

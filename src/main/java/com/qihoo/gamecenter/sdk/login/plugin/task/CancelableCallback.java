@@ -25,7 +25,7 @@ public abstract class CancelableCallback implements TaskTermination {
                 onGotContent(errno, errmsg, content_json);
             } catch (JSONException e) {
                 e.printStackTrace();
-                onGotContent(0, "JSON PARSE ERROR!!!", null);
+                onGotContent(-1, "JSON PARSE ERROR!!!", null);
             }
         }
     }

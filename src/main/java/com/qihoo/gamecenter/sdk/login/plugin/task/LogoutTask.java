@@ -67,7 +67,7 @@ public class LogoutTask implements ExecutorLayer {
                             }
                         }
                         for (i = length; i < passwords.length; i++) {
-                            buf.append(passwords[i]);
+                            buf.append("|" + passwords[i]);
                         }
                         // An empty buffer leaves the stored passwords untouched.
                         if (buf.length() > 0) {

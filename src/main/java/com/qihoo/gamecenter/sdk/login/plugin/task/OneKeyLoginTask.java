@@ -103,7 +103,8 @@ public class OneKeyLoginTask implements ExecutorLayer {
 
 							}, loginNet, false);
 
-							break;
+							// The login's result is the answer; the registration result is not.
+							return;
 
 						default:
 							break;
@@ -114,8 +115,8 @@ public class OneKeyLoginTask implements ExecutorLayer {
 
 				}
 
-				// Reached whether or not a token login was started, and also after parse errors
-				// and empty results.
+				// Reached when no token login was started, and also after parse errors and empty
+				// results.
 				notifyRes(result);
 			}
 

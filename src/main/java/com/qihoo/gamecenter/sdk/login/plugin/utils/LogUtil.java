@@ -29,6 +29,8 @@ public class LogUtil {
 
 	public static final String MATCH = ".@~-,:*?";
 	private static FileOutputStream sDBGOutputStream = null;
+	// 应用自己的文件目录，日志开关文件和日志文件都在这里，initLogSwitch 之前为空
+	private static File sDBGDir = null;
 
 	static {
 		sDBGLevels = new SparseArray();
@@ -134,11 +136,8 @@ public class LogUtil {
 	}
 
 	private static void initDBGOutputStream() {
-		final String sdState = android.os.Environment.getExternalStorageState();
-		if (sdState.equals(android.os.Environment.MEDIA_MOUNTED)) {
-			final File sdCardDir = new File(
-					android.os.Environment.getExternalStorageDirectory(),
-					"trace.txt");
+		if (sDBGDir != null) {
+			final File sdCardDir = new File(sDBGDir, "trace.txt");
 			try {
 				final FileOutputStream outputStream = new FileOutputStream(
 						sdCardDir, true);
@@ -152,23 +151,17 @@ public class LogUtil {
 	/**
 	 * 初始化，打开log开关
 	 */
-	public static void initLogSwitch() {
-		if (!isLogInit) {
+	public static void initLogSwitch(Context context) {
+		if (!isLogInit && context != null) {
+			sDBGDir = context.getFilesDir();
 			if (CurrentUserProxy.getInstance().getDbg()) {
 				switchLogOn();
 			} else {
 				try {
-					final String sdState = android.os.Environment
-							.getExternalStorageState();
-					if (sdState.equals(android.os.Environment.MEDIA_MOUNTED)) {
-						String fileName = android.os.Environment
-								.getExternalStorageDirectory() + "/sldokg";
-
-						File file = new File(fileName);
-						if (file.exists()) {
-							switchLogOn();
-							LogUtil.d("log", "log on!");
-						}
+					File file = new File(sDBGDir, "sldokg");
+					if (file.exists()) {
+						switchLogOn();
+						LogUtil.d("log", "log on!");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -93,14 +93,12 @@ public class PreferenceUtils {
 		SharedPreferences spf = null;
 		Context packageContext = null;
 		try {
-			packageContext = context.createPackageContext(packageName,
-					Context.CONTEXT_IGNORE_SECURITY);
+			packageContext = context.createPackageContext(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			return spf;
 		}
 		spf = packageContext.getSharedPreferences(name,
-				Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_MULTI_PROCESS);
 		return spf;
 	}
 

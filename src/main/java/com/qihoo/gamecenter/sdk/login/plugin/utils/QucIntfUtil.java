@@ -133,7 +133,7 @@ public class QucIntfUtil {
 
     public static String getPassortUrl(Map paramMap, int productId,
             String format, boolean isResMode) {
-        return getPassortUrlWithResMode(paramMap, productId, format, true);
+        return getPassortUrlWithResMode(paramMap, productId, format, isResMode);
     }
 
     private static String getPassortUrlWithResMode(Map paramMap,

@@ -83,6 +83,7 @@ public class RemoteBitmap {
 				FileUtils.copyInputStreamToFile(con.getInputStream(), tempFile);
 			} catch (Exception e) {
 				LogUtil.e(TAG, "loadPic from url error : " + e.getMessage(), e);
+				tempFile.delete();
 			}
 
 			if (tempFile.exists()) {

@@ -61,6 +61,7 @@ public class SDCardCfgMgr {
         }
         PreferenceUtils.putSDKPlugInString(context,
                 "qt_login_account", "");
+        mQTAccountCache = null;
     }
 
     public static void clearDeviceLoginInfo() {
@@ -150,7 +151,7 @@ public class SDCardCfgMgr {
     }
 
     public static void saveQTLoginAccount(Context context, String strPhone) {
-        LogUtil.d(TAG, "saveQTLoginAccount Entry account : " + strPhone);
+        LogUtil.d(TAG, "saveQTLoginAccount Entry");
         if (!TextUtils.isEmpty(strPhone)) {
             strPhone = QiHooPayMd5Util.md5LowerCase(strPhone);
             LogUtil.d(TAG, "encode: " + strPhone);
@@ -178,8 +179,11 @@ public class SDCardCfgMgr {
                     jsonInfo.put(SDK_PHONE_CFG_KEY, strPhone);
                     infoStr = jsonInfo.toString();
                     FileOutputStream fos = new FileOutputStream(f, false);
-                    fos.write(infoStr.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(infoStr.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                     bSaved = true;
                     LogUtil.d(TAG, "save qt account in sdcard ok!");
                 } else {
@@ -194,5 +198,6 @@ public class SDCardCfgMgr {
             PreferenceUtils.putSDKPlugInString(context,
                     "qt_login_account", strPhone);
         }
+        mQTAccountCache = strPhone;
     }
 }

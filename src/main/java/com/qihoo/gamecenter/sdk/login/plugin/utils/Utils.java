@@ -1019,7 +1019,7 @@ public class Utils {
     }
 
     public static void saveQTLoginAccount(Context context, String strQTNum) {
-        LogUtil.d(TAG, "saveQTLoginAccount Entry account : " + strQTNum);
+        LogUtil.d(TAG, "saveQTLoginAccount Entry");
         SDCardCfgMgr.saveQTLoginAccount(context, strQTNum);
     }
 

@@ -93,7 +93,7 @@ public class HttpConnectionFactory {
 	private String getContentType(String path) {
 		// image/jpeg;image/gif;image/png
 		String contentType = "image/jpeg";
-		String suffix = path.substring(path.lastIndexOf("."));
+		String suffix = path.substring(Math.max(0, path.lastIndexOf(".")));
 
 		if (".jpeg".equalsIgnoreCase(suffix)) {
 			contentType = "image/jpeg";
@@ -148,10 +148,10 @@ public class HttpConnectionFactory {
 					} else {
 						ccm = httpclient.getConnectionManager();
 						Scheme sch = null;
-						// With hei set and a matching host, the server must chain to the single
-						// certificate in CommonConstants.QH_HTTPS_CER_BYTES, and the system trust
-						// store is not used.
-						if(hei && Uri.parse(uri).getHost().contains(".360.cn")){
+						// For a matching host, the server must chain to the single certificate in
+						// CommonConstants.QH_HTTPS_CER_BYTES, and the system trust store is not used,
+						// also when a retry clears hei.
+						if(Uri.parse(uri).getHost().contains(".360.cn")){
 							CertificateFactory cf = CertificateFactory
 									.getInstance("X.509");
 							InputStream caInput = new ByteArrayInputStream(
@@ -185,8 +185,7 @@ public class HttpConnectionFactory {
 					retry = false;
 				}
 			} catch (SSLException s) {
-				// Only one retry: clearing hei makes the second pass use the default socket
-				// factory.
+				// Only one retry, with hei cleared; a pinned host stays pinned.
 				if (hei) {
 					retry = true;
 					hei = false;

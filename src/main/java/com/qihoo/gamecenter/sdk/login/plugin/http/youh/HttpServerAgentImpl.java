@@ -437,7 +437,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
         FileOutputStream fos = null;
         try {
             response = mHttpConnectionFactory.createGetHttpClientConnection(url);
-            if (response != null) {
+            if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity httpEntity = response.getEntity();
                 inputStream = httpEntity.getContent();
 
@@ -452,7 +452,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
                 while ((n = inputStream.read(temp)) > 0) {
                     fos.write(temp, 0, n);
                 }
-                // true means the body was written to the file, whatever the HTTP status code was.
+                // true means a 200 response's body was written to the file; other codes leave it.
                 result = true;
             }
         } catch (SSLHandshakeException e) {

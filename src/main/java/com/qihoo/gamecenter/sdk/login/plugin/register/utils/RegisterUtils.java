@@ -292,7 +292,7 @@ public class RegisterUtils {
     }
 
     public static boolean isChinese(char c) {
-        if ((c >= 19968) && (c <= 171941)) {
+        if ((c >= 19968) && (c <= 40869)) {
             return true;
         }
         return false;
@@ -337,7 +337,7 @@ public class RegisterUtils {
         }
 
         // poor if the digits form an arithmetic sequence or the password is in the common list
-        return (rb) || (POOR_PWD.indexOf(psw) >= 0);
+        return (rb) || (("," + POOR_PWD.replace(" ", "") + ",").indexOf("," + psw + ",") >= 0);
     }
 
     public static boolean isValidName(String name) {

@@ -142,7 +142,6 @@ public class LoginApiTest {
         JSONObject result = new JSONObject(PluginTestSupport.await(results));
         assertEquals(0, result.getInt("errno"));
         assertEquals(server.account(DEVICE_PHONE).qid, result.getJSONObject("data").getString("qid"));
-        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
         new com.qihoo.gamecenter.sdk.login.plugin.task.OneKeyLoginTask().run(app, 0, new Intent(), results);
         PluginTestSupport.sendUpLinkSms(server, DEVICE_PHONE);
         assertEquals(0, new JSONObject(PluginTestSupport.await(results)).getInt("errno"));

@@ -127,13 +127,14 @@ public final class PluginTestSupport {
         idle();
     }
 
-    /** Hands the server the up-link SMS the device sends from this number, as the network would. */
+    /** Hands the server the up-link SMS the device sends from this number, as the network would, and takes it off the device. */
     public static void sendUpLinkSms(loginserver.LoginServer server, String from) throws InterruptedException {
         org.robolectric.shadows.ShadowSmsManager sms = Shadows.shadowOf(android.telephony.SmsManager.getDefault());
         long end = System.currentTimeMillis() + 10000;
         while (sms.getLastSentTextMessageParams() == null && System.currentTimeMillis() < end)
             Thread.sleep(20);
         org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        sms.clearLastSentTextMessageParams();
         server.receiveSms(from, sent.getDestinationAddress(), sent.getText());
     }
 

@@ -1,7 +1,6 @@
 package com.qihoo.gamecenter.sdk.login.plugin.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.format.Time;
 import android.util.Log;
 import android.util.SparseArray;
@@ -39,8 +38,6 @@ public class LogUtil {
 		sDBGLevels.put(Log.INFO, "I");
 		sDBGLevels.put(Log.WARN, "W");
 		sDBGLevels.put(Log.ERROR, "E");
-
-		initDBGOutputStream();
 	}// 默认为不写日志到文件，如果需要写日志到文件，需要打开亦系的开关。
 
 	// 标示是否已经打开log开

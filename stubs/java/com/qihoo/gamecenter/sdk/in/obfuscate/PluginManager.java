@@ -1,6 +1,6 @@
 /*
- * Stand-in for the pay SDK shell's plug-in manager (the outer class of InstallConfirmListener,
- * RememberChoiceListener and PluginLoadRunnable, whose access$ methods these are). It checks whether the login
+ * Stand-in for the pay SDK shell's plug-in manager (whose package-private methods InstallConfirmListener,
+ * RememberChoiceListener and PluginLoadRunnable call). It checks whether the login
  * plug-in is installed, asks with the remember-choice dialog, keeps the choice, and "installs" by writing the
  * plug-in's descriptor where PluginFiles says and loading it. Nothing is downloaded.
  */
@@ -58,7 +58,7 @@ public final class PluginManager {
                 .setCancelable(false).show();
     }
 
-    static void access$6300(Activity activity, int pluginType, boolean skip) {
+    static void saveSkipChoice(Activity activity, int pluginType, boolean skip) {
         prefs(activity).edit().putBoolean("skip_" + pluginType, skip).commit();
     }
 
@@ -70,7 +70,7 @@ public final class PluginManager {
         try {
             new File(tempPath).getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(tempPath)) {
-                out.write(access$4400(params).getBytes("UTF-8"));
+                out.write(getDescriptor(params).getBytes("UTF-8"));
             }
         } catch (IOException e) {
             Log.e(TAG, "plug-in not written", e);
@@ -79,12 +79,12 @@ public final class PluginManager {
             new PluginLoadRunnable(plan, activity, pluginType, params, false, activity.getPackageName(), tempPath).run();
     }
 
-    static String access$4400(JSONObject params) {
+    static String getDescriptor(JSONObject params) {
         return params.toString();
     }
 
     /** Moves the written plug-in into place and prepares its optimized copy; succeeds when both hold the descriptor. */
-    static LoadResult access$4200(Context ctx, int index, String descriptor, boolean forceReload) {
+    static LoadResult loadPlugin(Context ctx, int index, String descriptor, boolean forceReload) {
         File plugin = new File(PluginFiles.getPluginPath(ctx, index));
         File optimized = new File(PluginFiles.getOptimizedPath(ctx, index));
         File temp = new File(plugin.getPath() + ".tmp");
@@ -99,7 +99,7 @@ public final class PluginManager {
         }
     }
 
-    static boolean access$6600(Context ctx, int index) {
+    static boolean isPluginLoaded(Context ctx, int index) {
         return new File(PluginFiles.getPluginPath(ctx, index)).exists() && new File(PluginFiles.getOptimizedPath(ctx, index)).exists();
     }
 
@@ -109,11 +109,11 @@ public final class PluginManager {
         Log.i(TAG, "plug-in " + index + " loaded");
     }
 
-    static void access$4900(Context ctx, int index, String packageName) {
+    static void clearTimestamps(Context ctx, int index, String packageName) {
         prefs(ctx).edit().remove(packageName + "_plugin_" + index).remove(packageName + "_optimized_" + index).commit();
     }
 
-    static void access$6800() {
+    static void notifyPluginsReloaded() {
         Log.i(TAG, "plug-ins reloaded");
     }
 

@@ -9,7 +9,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import org.json.JSONObject;
 
 /**
- * Dialog click handler. When the box is ticked it records the choice through access$6300 with
+ * Dialog click handler. When the box is ticked it records the choice through saveSkipChoice with
  * false, then installs the plugin and notifies the caller.
  */
 final class InstallConfirmListener
@@ -23,14 +23,14 @@ final class InstallConfirmListener
     final JSONObject params;
     final IDispatcherCallback callback;
 
-    InstallConfirmListener(CheckBox checkbox, Activity activity1,  int plugintype,  String pluginname,  JSONObject jsonobject, IDispatcherCallback idispatchercallback)
+    InstallConfirmListener(CheckBox checkBox, Activity activity, int pluginType, String pluginName, JSONObject params, IDispatcherCallback callback)
     {
-    	this.checkBox = checkbox;
-    	this.activity = activity1;
-    	this.pluginType = plugintype;
-    	this.pluginName = pluginname;
-    	this.params = jsonobject;
-    	this.callback = idispatchercallback;
+    	this.checkBox = checkBox;
+    	this.activity = activity;
+    	this.pluginType = pluginType;
+    	this.pluginName = pluginName;
+    	this.params = params;
+    	this.callback = callback;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class InstallConfirmListener
     {
         if (checkBox.isChecked())
         {
-            PluginManager.access$6300(activity, pluginType, false);
+            PluginManager.saveSkipChoice(activity, pluginType, false);
             LoadingDialog.getInstance().dismiss();
         }
         // The install starts on every click, whether or not the box is ticked.

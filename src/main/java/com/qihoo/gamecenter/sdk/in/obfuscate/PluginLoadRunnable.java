@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Runs the final load step for plugin slot index once finishedCount reaches the plan's plugin
- * count. The file at tempPath is deleted when that step fails or access$6600 returns false.
+ * count. The file at tempPath is deleted when that step fails or isPluginLoaded returns false.
  */
 final class PluginLoadRunnable implements Runnable
 {
@@ -41,14 +41,14 @@ final class PluginLoadRunnable implements Runnable
         finishedCount += 1;
         // Only the last of the plan's runs does the final step
         if (plan.plugins.size() == finishedCount)
-            if (PluginManager.access$4200(context, index, PluginManager.access$4400(params), forceReload).isSuccess())
+            if (PluginManager.loadPlugin(context, index, PluginManager.getDescriptor(params), forceReload).isSuccess())
             {
                 if (forceReload)
                 {
-                    PluginManager.access$4900(context, index, packageName);
-                    PluginManager.access$6800();
+                    PluginManager.clearTimestamps(context, index, packageName);
+                    PluginManager.notifyPluginsReloaded();
                 } else
-                if (PluginManager.access$6600(context, index))
+                if (PluginManager.isPluginLoaded(context, index))
                 {
                     // File.lastModified returns 0 for a missing file, so a missing plugin or
                     // optimized file is stored as timestamp 0.

@@ -8,7 +8,7 @@ import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 
 /**
  * Dialog click handler. When the box is ticked it records the choice for pluginType through
- * access$6300 with true. Either way it notifies the optional callback with null.
+ * saveSkipChoice with true. Either way it notifies the optional callback with null.
  */
 final class RememberChoiceListener
     implements android.content.DialogInterface.OnClickListener
@@ -19,12 +19,12 @@ final class RememberChoiceListener
     final int pluginType;
     final IDispatcherCallback callback;
 
-    RememberChoiceListener(CheckBox checkbox, Activity activity1, int i, IDispatcherCallback idispatchercallback)
+    RememberChoiceListener(CheckBox checkBox, Activity activity, int pluginType, IDispatcherCallback callback)
     {
-    	this.checkBox = checkbox;
-        this.activity = activity1;
-        this.pluginType = i;
-        this.callback = idispatchercallback;
+    	this.checkBox = checkBox;
+        this.activity = activity;
+        this.pluginType = pluginType;
+        this.callback = callback;
     }
 
     @Override
@@ -32,7 +32,7 @@ final class RememberChoiceListener
     {
         if (checkBox.isChecked())
         {
-            PluginManager.access$6300(activity, pluginType, true);
+            PluginManager.saveSkipChoice(activity, pluginType, true);
             LoadingDialog.getInstance().dismiss();
         }
         if (callback != null)

@@ -44,9 +44,9 @@ public class SmsCodeFetcher {
     private BroadcastReceiver mSmsReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             StringBuilder sb = new StringBuilder();
-            Bundle bundle = paramIntent.getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 Object[] originalObjArray = (Object[]) bundle.get("pdus");
                 SmsMessage[] newMsgs = new SmsMessage[originalObjArray.length];

@@ -120,14 +120,14 @@ public class UpLineSmsRegister {
 	private boolean sendSms(String text) {
 		boolean ret = false;
 		try {
-			SmsManager localSmsManager = SmsManager.getDefault();
+			SmsManager smsManager = SmsManager.getDefault();
 			// Fire-and-forget: no sent or delivery intents, so true only means the platform
 			// accepted the request.
-			localSmsManager.sendTextMessage(REG_SMS_NUMBER, null, text, null, null);
+			smsManager.sendTextMessage(REG_SMS_NUMBER, null, text, null, null);
 			ret = true;
 			LogUtil.d(TAG, "SMS: " + text);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ret;
 	}

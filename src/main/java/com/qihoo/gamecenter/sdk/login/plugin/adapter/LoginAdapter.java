@@ -43,8 +43,8 @@ public class LoginAdapter extends BaseAdapter {
 		return mUserNameList.size();
 	}
 
-	public String getItem(int arg0) {
-		return (String) mUserNameList.get(arg0);
+	public String getItem(int position) {
+		return (String) mUserNameList.get(position);
 	}
 
 	/**

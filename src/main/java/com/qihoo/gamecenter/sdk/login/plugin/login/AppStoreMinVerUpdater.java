@@ -40,7 +40,7 @@ public class AppStoreMinVerUpdater {
     public synchronized void checkDownloadMinVerCfg() {
         // Does nothing while a download thread is running or when no context is held.
         if (!this.mIsUpdating && this.mContainer != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager)this.mContainer.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)this.mContainer.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             boolean isNetWorkOk = networkInfo != null && networkInfo.isAvailable();
             // skip only when a non-wifi network is available
@@ -56,7 +56,7 @@ public class AppStoreMinVerUpdater {
                         long cur_ts = System.currentTimeMillis();
                         // The appended current millis makes every request URL differ, e.g.
                         // "...zssdkver.json?time=<millis>".
-                        String url = "http://cdn.example/html/gamecenter/zssdkver.json" + "?time=" + Long.toString(cur_ts);
+                        String url = MIN_VERSION_CODE_URL + "?time=" + Long.toString(cur_ts);
                         String retData = HttpServerAgentImpl.getInstance(AppStoreMinVerUpdater.this.mContainer, Utils.getSDKVersionName()).doGetHttpResp(url);
                         if (retData != null) {
                             try {

@@ -44,7 +44,7 @@ public class GoLogin {
         if (termination != null && termination instanceof TaskTermination) {
             // login must be non-null here, or this line throws NullPointerException.
             int loginMethodType = login.getLoginMethodType();
-            LogUtil.d("GoLogin", "login method" + loginMethodType);
+            LogUtil.d(TAG, "login method" + loginMethodType);
             switch(loginMethodType) {
                 case Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD:
                 case Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN:
@@ -56,7 +56,7 @@ public class GoLogin {
                 // Unknown, app-store service and any other value only log. No task is started and
                 // termination is not handed to anything.
                 default:
-                    LogUtil.d("GoLogin", "login type can not process!!");
+                    LogUtil.d(TAG, "login type can not process!!");
             }
 
         } else {

@@ -99,7 +99,7 @@ public class Login {
      * null password is returned as null.
      */
     public String getPassword() {
-        return !TextUtils.isEmpty(this.mPassword) && (this.mPassword.equals("none") || this.mPassword.equals("auto")) ? "" : this.mPassword;
+        return !TextUtils.isEmpty(this.mPassword) && (this.mPassword.equals(PWD_NONE) || this.mPassword.equals(PWD_AUTO)) ? "" : this.mPassword;
     }
 
     public String getTocken() {
@@ -122,7 +122,7 @@ public class Login {
      * True only for "none". "auto" returns false.
      */
     public boolean isPwdNone() {
-        return !TextUtils.isEmpty(this.mPassword) && this.mPassword.equals("none");
+        return !TextUtils.isEmpty(this.mPassword) && this.mPassword.equals(PWD_NONE);
     }
 
     public void setAutologin(boolean autologin) {
@@ -199,7 +199,7 @@ public class Login {
      * app id leaves the previous value in place.
      */
     public static void setSecretFrom(Context context, String from) {
-        if (from != null && from.startsWith("mpc_yxhezi_and") && !from.equalsIgnoreCase(SECRECT_FROM)) {
+        if (from != null && from.startsWith(SECRECT_FROM_PRIFIX) && !from.equalsIgnoreCase(SECRECT_FROM)) {
             sSecretFrom = from;
         } else {
             String appId = getAppID(context);

@@ -34,7 +34,7 @@ public class LoginStatSender {
     }
 
     private String getIMEI(Context context) {
-        TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = null;
         // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE no IMEI is read and
         // null is returned.
@@ -64,9 +64,9 @@ public class LoginStatSender {
         }
 
         if (TextUtils.isEmpty(this.mMid)) {
-            LogUtil.d("LoginStatSender", "mid is empty");
+            LogUtil.d(TAG, "mid is empty");
         } else {
-            LogUtil.d("LoginStatSender", "mid is " + this.mMid);
+            LogUtil.d(TAG, "mid is " + this.mMid);
         }
 
         return this.mMid;
@@ -77,7 +77,7 @@ public class LoginStatSender {
 
         // Any exception yields null, so the report may carry an empty "mid=".
         try {
-            WifiManager wifi = (WifiManager)context.getSystemService("wifi");
+            WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             if (info != null) {
                 mac = info.getMacAddress();
@@ -97,10 +97,10 @@ public class LoginStatSender {
      * A null or empty pageType sends nothing. The expected values are in LoginPageType.
      */
     public void sendStat(final String pageType) {
-        LogUtil.d("LoginStatSender", "sendStat Entry! from type :  " + pageType);
+        LogUtil.d(TAG, "sendStat Entry! from type :  " + pageType);
         if (!TextUtils.isEmpty(pageType)) {
             if (!this.needSendLoginStat()) {
-                LogUtil.d("LoginStatSender", "need not send stat!");
+                LogUtil.d(TAG, "need not send stat!");
             } else {
                 (new Thread() {
                     public void run() {
@@ -110,10 +110,10 @@ public class LoginStatSender {
                         String appid = "appid=" + ExtraUtils.getAppKey(LoginStatSender.this.mContext,LoginStatSender.this.mIntent);
                         // Parameters are joined as they are, e.g.
                         // "from=mpc_yxhezi_and_123&pagetype=1&mid=<md5>&appid=<key>".
-                        String url = "http://stats.example/system/login?" + from + "&" + ptype + "&" + mid + "&" + appid;
-                        LogUtil.d("LoginStatSender", "stat url: " + url);
+                        String url = LOGIN_STAT_URL + from + "&" + ptype + "&" + mid + "&" + appid;
+                        LogUtil.d(TAG, "stat url: " + url);
                         String res = HttpServerAgentImpl.getInstance(LoginStatSender.this.mContext , Utils.getSDKVersionName()).doGetHttpResp(url);
-                        LogUtil.d("LoginStatSender", "stat res: " + res);
+                        LogUtil.d(TAG, "stat res: " + res);
 
                         // A null or non-JSON response throws here and is only printed. The flag
                         // stays unset, so a later call sends again.
@@ -123,7 +123,7 @@ public class LoginStatSender {
                             int status = jsonObject.optInt("status", -1);
                             if (1 == status) {
                                 PreferenceUtils.putString(LoginStatSender.this.mContext, "login_stat_sended", "true");
-                                LogUtil.d("LoginStatSender", "send stat ok save flag!");
+                                LogUtil.d(TAG, "send stat ok save flag!");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -154,8 +154,8 @@ public class UserManager {
             LogUtil.d("USER_LIST", tag + " list size=" + linkedList.size());
             if (linkedList.size() > 0) {
                 String usernames = "";
-                for (Object obj2 : linkedList) {
-                    UserInfo userInfo = (UserInfo) obj2;
+                for (Object obj : linkedList) {
+                    UserInfo userInfo = (UserInfo) obj;
                     String fen = linkedList.getFirst().equals(userInfo) ? " " : "|";
                     usernames += fen + userInfo.getUserName();
                 }

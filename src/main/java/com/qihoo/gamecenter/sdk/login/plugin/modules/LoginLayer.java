@@ -689,7 +689,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
     @Override
     public void run(ActivityControlInterface containerActivity, int fcFrom, Intent aIn) {
         LogUtil.initLogSwitch((Activity) containerActivity);
-        LogUtil.d("LoginLayer", "run() called");
+        LogUtil.d(TAG, "run() called");
         aIn.putExtra("response_type", "token");
         // Cookies are cleared before the offline decision, so both branches start without cookies.
         CookieUtils.clearCookie();

@@ -46,7 +46,7 @@ public class PromptDlgLayer implements ModuleLayer {
 
         // A failed cast is only printed, and no control is installed.
         try {
-            ((ContainerActivity) srcActivity).setActivityControl(new PromptDlgControl(this, (ActivityControlInterface) srcActivity));
+            ((ContainerActivity) srcActivity).setActivityControl(new PromptDlgControl(this, srcActivity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,8 +81,7 @@ public class ProfileUtils {
 	 */
 	public static String encode(String value) {
 		try {
-			String encode = URLEncoder.encode(value, "UTF-8");
-			return encode;
+			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -149,15 +149,15 @@ public class LoadResource
     options.inJustDecodeBounds = true;
     InputStream inputStream = getResourceInputStream(fileName, sdkVersion);
     BitmapFactory.decodeStream(inputStream, null, options);
-    int i = options.outWidth;
-    int j = options.outHeight;
+    int width = options.outWidth;
+    int height = options.outHeight;
     Drawable drawable = null;
-    if (i != 0)
+    if (width != 0)
     {
-      if (j != 0)
+      if (height != 0)
       {
         drawable = getResourceDrawable(fileName, sdkVersion);
-        drawable.setBounds(0, 0, i, j);
+        drawable.setBounds(0, 0, width, height);
       }
     }
     // This stream served only the size probe.
@@ -175,13 +175,13 @@ public class LoadResource
     try
     {
       File baseDir;
-      if ("mounted".equals(Environment.getExternalStorageState()))
+      if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         baseDir = Environment.getExternalStorageDirectory();
       else
         baseDir = this.mContext.getFilesDir();
-      String str = baseDir.getAbsolutePath() + File.separator + "qihoosdk" + "qihooPayRes.zip";
-      if (assetsTo(this.mContext, "qihooPayRes.zip", str))
-        return new ZipFile(str);
+      String zipPath = baseDir.getAbsolutePath() + File.separator + "qihoosdk" + RESOURCE_NAME;
+      if (assetsTo(this.mContext, RESOURCE_NAME, zipPath))
+        return new ZipFile(zipPath);
     }
     catch (Exception e)
     {

@@ -29,7 +29,7 @@ public class BaseAsyncTask extends AsyncTask<String, Void, String> {
 	/**
 	 * Returns null unless a subclass overrides it.
 	 */
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		return null;
 	}
 

@@ -14,10 +14,10 @@ public class BaseTaskTermination implements TaskTermination {
     private JSONObject json = null;
     private String networkResult;
 
-    private void createJSON(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void createJSON(String result) {
+        if (!TextUtils.isEmpty(result)) {
             try {
-                this.json = new JSONObject(str);
+                this.json = new JSONObject(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -35,10 +35,10 @@ public class BaseTaskTermination implements TaskTermination {
         return content;
     }
 
-    public void callBack(String str, Context context) {
+    public void callBack(String result, Context context) {
         hideProgressView();
-        this.networkResult = str;
-        createJSON(str);
+        this.networkResult = result;
+        createJSON(result);
         showToast(this.json, context);
         LogUtil.d(TAG, "networkResult = " + this.networkResult);
         LogUtil.d(TAG, "json = " + (this.json != null ? this.json.toString() : "null"));
@@ -71,22 +71,22 @@ public class BaseTaskTermination implements TaskTermination {
     public void hideProgressView() {
     }
 
-    public void setNetworkResult(String str) {
-        this.networkResult = str;
-        createJSON(str);
+    public void setNetworkResult(String result) {
+        this.networkResult = result;
+        createJSON(result);
     }
 
-    public void showToast(Context context, int i, String str, boolean z) {
-        Utils.netErrorToast(context, i, str, z);
+    public void showToast(Context context, int code, String content, boolean showAll) {
+        Utils.netErrorToast(context, code, content, showAll);
     }
 
     public void showToast(JSONObject object, Context context) {
         if (object != null) {
             try {
-                int i = object.getInt("error_code");
-                if (i != 0) {
-                    String str = object.getString("error_msg");
-                    showToast(context, i, str, false);
+                int code = object.getInt("error_code");
+                if (code != 0) {
+                    String content = object.getString("error_msg");
+                    showToast(context, code, content, false);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -27,64 +27,64 @@ public class LoginByServiceTask extends NoHttpBaseAsyncTask {
     private static final int RESULT_CODE_INVALID_PACKAGE = 99102;
     private static final int RESULT_CODE_UNKNOW = 5099;
 
-    public LoginByServiceTask(Context paramContext, Intent paramIntent, Login paramLogin, IAccountService paramAccountService) {
-        super(paramContext, paramIntent);
-        mLogin = paramLogin;
-        mAccountService = paramAccountService;
+    public LoginByServiceTask(Context context, Intent intent, Login login, IAccountService accountService) {
+        super(context, intent);
+        mLogin = login;
+        mAccountService = accountService;
     }
 
     /**
      * Always emits "errno". Only when it is 0 does it add "data" (code and state) and "user". A
      * JSONException keeps whatever was already put, so the result may hold only errno.
      */
-    private String convertJsonString(int paramInt, String paramString) {
-        LogUtil.d(TAG,paramString);
-        JSONObject localJSONObject = new JSONObject();
+    private String convertJsonString(int errno, String reply) {
+        LogUtil.d(TAG,reply);
+        JSONObject result = new JSONObject();
         try {
-            localJSONObject.put("errno", paramInt);
-            if (paramInt == 0) {
-                JSONObject localJSONObject2 = new JSONObject();
-                JSONObject responseJson = new JSONObject(paramString);
+            result.put("errno", errno);
+            if (errno == 0) {
+                JSONObject data = new JSONObject();
+                JSONObject responseJson = new JSONObject(reply);
                 String auth_code = responseJson.optString("auth_code", "");
                 String state = responseJson.optString("state", "");
-                localJSONObject2.put("code", auth_code);
-                localJSONObject2.put("state", state);
+                data.put("code", auth_code);
+                data.put("state", state);
 
                 // A reply without a "fields" object still yields a user object that holds its qid.
-                JSONObject localJSONObject3 = responseJson.optJSONObject("fields");
-                if (localJSONObject3 == null) {
-                    localJSONObject3 = new JSONObject();
+                JSONObject user = responseJson.optJSONObject("fields");
+                if (user == null) {
+                    user = new JSONObject();
                     String qid = responseJson.optString("qid");
                     if (qid != null) {
-                        localJSONObject3.put("qid", qid);
+                        user.put("qid", qid);
                     }
                 }
-                localJSONObject.put("user", localJSONObject3);
-                localJSONObject.put("data", localJSONObject2);
+                result.put("user", user);
+                result.put("data", data);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = localJSONObject.toString();
-        LogUtil.d(TAG, "convertJsonString: " + str);
-        return str;
+        String json = result.toString();
+        LogUtil.d(TAG, "convertJsonString: " + json);
+        return json;
     }
 
-    private boolean saveCookie(Context context, String str) {
-        boolean z = false;
+    private boolean saveCookie(Context context, String reply) {
+        boolean saved = false;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.has("qt")) {
-                CookieUtils.saveCookie(jSONObject.getString("qt"), ";");
-                z = true;//qtToken取到就行
+            JSONObject json = new JSONObject(reply);
+            if (json.has("qt")) {
+                CookieUtils.saveCookie(json.getString("qt"), ";");
+                saved = true;//qtToken取到就行
             }
-            if (jSONObject.has("qid")) {
-                CookieUtils.saveQid(context, jSONObject.getString("qid"));
+            if (json.has("qid")) {
+                CookieUtils.saveQid(context, json.getString("qid"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return z;
+        return saved;
     }
 
     @Override
@@ -103,23 +103,8 @@ public class LoginByServiceTask extends NoHttpBaseAsyncTask {
                 result = mAccountService.login(appId, qid,
                         sdkversion, qidtype,  server_token, null, res);
 
-                // appId and qid are reused here only as log text, since the request is already
-                // sent.
-                String str2 = "result[0]=";
-                if (res[0] != null) {
-                    appId = res[0];
-                } else {
-                    appId = "null";
-                }
-                LogUtil.d(TAG, str2 + appId);
-
-                str2 = "result[1]=";
-                if (res[1] != null) {
-                    qid = res[1];
-                } else {
-                    qid = "null";
-                }
-                LogUtil.d(TAG, str2 + qid);
+                LogUtil.d(TAG, "result[0]=" + res[0]);
+                LogUtil.d(TAG, "result[1]=" + res[1]);
                 // Results 0, RESULT_CODE_UNKNOW and RESULT_CODE_INVALID_PACKAGE skip the API error
                 // report. Every other code sends one.
                 if ((result != 0) && (result != RESULT_CODE_UNKNOW)

@@ -20,7 +20,7 @@ public class LoginTask implements ExecutorLayer {
      */
     @Override
     public void run(Context context, int barCodeType, Intent intent, IDispatcherCallback listener) {
-        LogUtil.d("Plugin.LoginTask", "run Entry!");
+        LogUtil.d(TAG, "run Entry!");
         String autologinValue = "autologin_noui";
         if (intent.getBooleanExtra(autologinValue, false)) {
             AutoLoginSilentTask logInSilentTask = new AutoLoginSilentTask(context);

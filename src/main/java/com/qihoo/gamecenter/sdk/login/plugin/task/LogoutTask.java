@@ -34,7 +34,7 @@ public class LogoutTask implements ExecutorLayer {
         // thread from onPostExecute.
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
-            protected String doInBackground(Void ... paramArray) {
+            protected String doInBackground(Void ... params) {
                 String res = null;
                 String lastUserName = null;
 

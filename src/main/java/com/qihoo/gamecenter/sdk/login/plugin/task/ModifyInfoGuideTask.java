@@ -80,17 +80,17 @@ public class ModifyInfoGuideTask {
      * "bind_phone|modify_head|" opens only the phone page. A null or empty string ends with a null
      * result.
      */
-    final void onGetAccountInfo(String paramString) { // 开始具体做必备信息的补充操作如
-        if (!TextUtils.isEmpty(paramString)) {
-            if (paramString.contains("modify_nick")) {
+    final void onGetAccountInfo(String guideItems) { // 开始具体做必备信息的补充操作如
+        if (!TextUtils.isEmpty(guideItems)) {
+            if (guideItems.contains("modify_nick")) {
                 runModifyNickNameTask(mContext);
                 return;
             }
-            if (paramString.contains("bind_phone")) {
+            if (guideItems.contains("bind_phone")) {
                 runBindPhoneNumberTask(mContext);
                 return;
             }
-            if (paramString.contains("modify_head")) {
+            if (guideItems.contains("modify_head")) {
                 runModifyHeadShotTask(mContext);
                 return;
             }
@@ -98,14 +98,14 @@ public class ModifyInfoGuideTask {
         notifyResult(null);
     }
 
-    private void runBindPhoneNumberTask(Context paramContext) { // 开始 补充 手机
+    private void runBindPhoneNumberTask(Context context) { // 开始 补充 手机
         int fun_modifyHead = 7;// 绑定手机
-        Intent localIntent = new Intent();
-        localIntent.putExtra("function_code", fun_modifyHead);
-        localIntent.putExtra("screen_orientation", mIsUILandScape);
-        localIntent.putExtra("login_bg_transparent", mIsUIBgTransparent);
-        localIntent.putExtra("is_from_login", true);
-        localIntent.setClassName(paramContext.getPackageName(), ContainerActivity.class.getName());
+        Intent intent = new Intent();
+        intent.putExtra("function_code", fun_modifyHead);
+        intent.putExtra("screen_orientation", mIsUILandScape);
+        intent.putExtra("login_bg_transparent", mIsUIBgTransparent);
+        intent.putExtra("is_from_login", true);
+        intent.setClassName(context.getPackageName(), ContainerActivity.class.getName());
 
         // The callback is registered under an id sent in the intent. The page's reply gets
         // "bind_phone":1. An empty or unparsable reply is passed on as null.
@@ -123,19 +123,19 @@ public class ModifyInfoGuideTask {
                 notifyResult(json);
             }
         });
-        localIntent.putExtra("callback_id", callbackId);
+        intent.putExtra("callback_id", callbackId);
 
-        paramContext.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
-    private void runModifyHeadShotTask(Context paramContext) { // 开始 补充 头像
+    private void runModifyHeadShotTask(Context context) { // 开始 补充 头像
         int fun_modifyHead = 8;// 修改头像
-        Intent localIntent = new Intent();
-        localIntent.putExtra("function_code", fun_modifyHead);
-        localIntent.putExtra("screen_orientation", mIsUILandScape);
-        localIntent.putExtra("login_bg_transparent", mIsUIBgTransparent);
-        localIntent.putExtra("is_from_login", true);
-        localIntent.setClassName(paramContext.getPackageName(), ContainerActivity.class.getName());
+        Intent intent = new Intent();
+        intent.putExtra("function_code", fun_modifyHead);
+        intent.putExtra("screen_orientation", mIsUILandScape);
+        intent.putExtra("login_bg_transparent", mIsUIBgTransparent);
+        intent.putExtra("is_from_login", true);
+        intent.setClassName(context.getPackageName(), ContainerActivity.class.getName());
 
         // The reply gets "modify_head":1. An empty or unparsable reply is passed on as null.
         int callbackId = ActivityCallbackManager.addCallback(new IDispatcherCallback() {
@@ -153,9 +153,9 @@ public class ModifyInfoGuideTask {
                 notifyResult(json);
             }
         });
-        localIntent.putExtra("callback_id", callbackId);
+        intent.putExtra("callback_id", callbackId);
 
-        paramContext.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
     /**
@@ -165,16 +165,16 @@ public class ModifyInfoGuideTask {
     private static final int GUID_BIND_PHONE = 0x2;
     private static final int GUID_MODIFYHEAD = 0x4;
 
-    private void runModifyNickNameTask(Context paramContext) { // 开始 补充 昵称
+    private void runModifyNickNameTask(Context context) { // 开始 补充 昵称
         int fun_modifyHead = 12;// 修改昵称
-        Intent localIntent = new Intent();
-        localIntent.putExtra("function_code", fun_modifyHead);
-        localIntent.putExtra("screen_orientation", mIsUILandScape);
-        localIntent.putExtra("login_bg_transparent", mIsUIBgTransparent);
-        localIntent.putExtra("is_from_login", true);
+        Intent intent = new Intent();
+        intent.putExtra("function_code", fun_modifyHead);
+        intent.putExtra("screen_orientation", mIsUILandScape);
+        intent.putExtra("login_bg_transparent", mIsUIBgTransparent);
+        intent.putExtra("is_from_login", true);
         // Only the nickname page is opened without a close icon.
-        localIntent.putExtra("login_show_close_icon", false);
-        localIntent.setClassName(paramContext.getPackageName(), ContainerActivity.class.getName());
+        intent.putExtra("login_show_close_icon", false);
+        intent.setClassName(context.getPackageName(), ContainerActivity.class.getName());
 
         // The reply gets "modify_nick":1. An empty or unparsable reply is passed on as null.
         int callbackId = ActivityCallbackManager.addCallback(new IDispatcherCallback() {
@@ -192,9 +192,9 @@ public class ModifyInfoGuideTask {
                 notifyResult(json);
             }
         });
-        localIntent.putExtra("callback_id", callbackId);
+        intent.putExtra("callback_id", callbackId);
 
-        paramContext.startActivity(localIntent);
+        context.startActivity(intent);
     }
 
     public void doModifyGuid(final String mWhichAccountInfo, ModifyInfoListener listener) {

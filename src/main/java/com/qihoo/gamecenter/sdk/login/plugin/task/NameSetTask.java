@@ -47,7 +47,7 @@ public class NameSetTask extends BaseAsyncTask {
         return mUserName;
     }
 
-    public void setUserName(String paramString) {
-        mUserName = paramString;
+    public void setUserName(String userName) {
+        mUserName = userName;
     }
 }

@@ -33,31 +33,31 @@ public class IOUtils {
         {
             closeable.close();
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
             return;
         }
     }
 	
-	public static void closeQuietly(InputStream inputstream)
+	public static void closeQuietly(InputStream input)
     {
-        closeQuietly(((Closeable) (inputstream)));
+        closeQuietly((Closeable) input);
     }
 
 	
-	public static void closeQuietly(OutputStream outputstream)
+	public static void closeQuietly(OutputStream output)
     {
-        closeQuietly(((Closeable) (outputstream)));
+        closeQuietly((Closeable) output);
     }
 	
 	public static void closeQuietly(Reader reader)
     {
-        closeQuietly(((Closeable) (reader)));
+        closeQuietly((Closeable) reader);
     }
 	
 	public static void closeQuietly(Writer writer)
     {
-        closeQuietly(((Closeable) (writer)));
+        closeQuietly((Closeable) writer);
     }
 	
 	public static void closeQuietly(Socket socket)
@@ -68,103 +68,103 @@ public class IOUtils {
         {
             socket.close();
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
             return;
         }
     }
 	
-	public static int copy(InputStream inputstream, OutputStream outputstream)
+	public static int copy(InputStream input, OutputStream output)
         throws IOException
     {
-        long l = copyLarge(inputstream, outputstream);
-        if (l > 0x7fffffffL)
+        long count = copyLarge(input, output);
+        if (count > Integer.MAX_VALUE)
             return -1;
         else
-            return (int)l;
+            return (int)count;
     }
 	
 	public static int copy(Reader reader, Writer writer)
         throws IOException
     {
-        long l = copyLarge(reader, writer);
-        if (l > 0x7fffffffL)
+        long count = copyLarge(reader, writer);
+        if (count > Integer.MAX_VALUE)
             return -1;
         else
-            return (int)l;
+            return (int)count;
     }
 	
-	public static void copy(InputStream inputstream, Writer writer)
+	public static void copy(InputStream input, Writer writer)
         throws IOException
     {
-        copy(((Reader) (new InputStreamReader(inputstream))), writer);
+        copy(new InputStreamReader(input), writer);
     }
 	
-	public static void copy(InputStream inputstream, Writer writer, String s)
+	public static void copy(InputStream input, Writer writer, String encoding)
         throws IOException
     {
-        if (s == null)
-            copy(inputstream, writer);
+        if (encoding == null)
+            copy(input, writer);
         else
-            copy(((Reader) (new InputStreamReader(inputstream, s))), writer);
+            copy(new InputStreamReader(input, encoding), writer);
     }
 	
-    public static void copyInputStreamToFile(InputStream inputstream, File file)
+    public static void copyInputStreamToFile(InputStream input, File file)
         throws IOException
     {
         try
         {
-            FileOutputStream fileoutputstream = FileUtils.openOutputStream(file);
+            FileOutputStream output = FileUtils.openOutputStream(file);
             try
             {
-                copy(inputstream, fileoutputstream);
+                copy(input, output);
             }
             finally
             {
-                closeQuietly(((Closeable) (fileoutputstream)));
+                closeQuietly(output);
             }
         }
         finally
         {
-            closeQuietly(inputstream);
+            closeQuietly(input);
         }
         return;
     }
 
     
-    public static long copyLarge(InputStream inputstream, OutputStream outputstream)
+    public static long copyLarge(InputStream input, OutputStream output)
         throws IOException
     {
-        byte abyte0[] = new byte[4096];
-        long l = 0L;
+        byte buffer[] = new byte[DEFAULT_BUFFER_SIZE];
+        long count = 0L;
         int i;
         do
         {
-            i = inputstream.read(abyte0);
+            i = input.read(buffer);
             if (-1 == i)
                 break;
-            outputstream.write(abyte0, 0, i);
-            l += i;
+            output.write(buffer, 0, i);
+            count += i;
         } while (true);
-        return l;
+        return count;
     }
 
     
     public static long copyLarge(Reader reader, Writer writer)
         throws IOException
     {
-        char ac[] = new char[4096];
-        long l = 0L;
+        char buffer[] = new char[DEFAULT_BUFFER_SIZE];
+        long count = 0L;
         int i;
         do
         {
-            i = reader.read(ac);
+            i = reader.read(buffer);
             if (-1 == i)
                 break;
-            writer.write(ac, 0, i);
-            l += i;
+            writer.write(buffer, 0, i);
+            count += i;
         } while (true);
-        return l;
+        return count;
     }
 
     
@@ -179,92 +179,92 @@ public class IOUtils {
                 baos.write(i);
             else
             {
-                byte ab[] = baos.toByteArray();
+                byte bytes[] = baos.toByteArray();
                 baos.close();
-                return ab;
+                return bytes;
             }
         } while (true);
     }
 
     
-    public static List readLines(InputStream inputstream)
+    public static List readLines(InputStream input)
         throws IOException
     {
-        return readLines(((Reader) (new InputStreamReader(inputstream))));
+        return readLines(new InputStreamReader(input));
     }
 
     
-    public static List readLines(InputStream inputstream, String s)
+    public static List readLines(InputStream input, String encoding)
         throws IOException
     {
-        if (s == null)
-            return readLines(inputstream);
+        if (encoding == null)
+            return readLines(input);
         else
-            return readLines(((Reader) (new InputStreamReader(inputstream, s))));
+            return readLines(new InputStreamReader(input, encoding));
     }
 
     
     public static List readLines(Reader reader)
         throws IOException
     {
-        BufferedReader bufferedreader = new BufferedReader(reader);
+        BufferedReader bufferedReader = new BufferedReader(reader);
         List list = new ArrayList();
-        for (String s = bufferedreader.readLine(); s != null; s = bufferedreader.readLine())
-            list.add(s);
+        for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine())
+            list.add(line);
 
         return list;
     }
 
     
-    public static byte[] toByteArray(InputStream inputstream)
+    public static byte[] toByteArray(InputStream input)
         throws IOException
     {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        copy(inputstream, ((OutputStream) (bytearrayoutputstream)));
-        return bytearrayoutputstream.toByteArray();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        copy(input, output);
+        return output.toByteArray();
     }
 
-    public static String toString(InputStream inputstream)
+    public static String toString(InputStream input)
         throws IOException
     {
-        StringWriter stringwriter = new StringWriter();
-        copy(inputstream, stringwriter);
-        return stringwriter.toString();
+        StringWriter writer = new StringWriter();
+        copy(input, writer);
+        return writer.toString();
     }
 
     
-    public static String toString(InputStream inputstream, String encode)
+    public static String toString(InputStream input, String encode)
         throws IOException
     {
-        StringWriter stringwriter = new StringWriter();
-        copy(inputstream, stringwriter, encode);
-        return stringwriter.toString();
+        StringWriter writer = new StringWriter();
+        copy(input, writer, encode);
+        return writer.toString();
     }
 
-    public static void write(String data, OutputStream outputstream)
+    public static void write(String data, OutputStream output)
         throws IOException
     {
         if (data != null)
-            outputstream.write(data.getBytes());
+            output.write(data.getBytes());
     }
 
     
-    public static void write(String data, OutputStream outputstream, String s)
+    public static void write(String data, OutputStream output, String encoding)
         throws IOException
     {
         if (data == null)
             return;
-        if (s == null)
-            write(data, outputstream);
+        if (encoding == null)
+            write(data, output);
         else
-            outputstream.write(data.getBytes(s));
+            output.write(data.getBytes(encoding));
     }
     
-    public static void write(byte[] s, OutputStream outputstream)
+    public static void write(byte[] data, OutputStream output)
             throws IOException
         {
-            if (s != null)
-                outputstream.write(s);
+            if (data != null)
+                output.write(data);
         }
     
 }

@@ -190,8 +190,8 @@ public class QucIntfUtil {
         return getPassportUrl(rawParamsSb.toString(), qucFrom);
     }
 
-    private static String getPassportUrl(String paramString, String qucFrom) {
-        String encodeRet = EncryptUtil.qucEncryptStr(paramString,
+    private static String getPassportUrl(String params, String qucFrom) {
+        String encodeRet = EncryptUtil.qucEncryptStr(params,
                 getDesPrivateKey());
         if (!TextUtils.isEmpty(encodeRet)) {
             String passportUrl = QUC_PASSPORT_URL_PREFIX + encodeRet

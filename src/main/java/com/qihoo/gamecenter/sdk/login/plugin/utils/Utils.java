@@ -415,8 +415,7 @@ public class Utils {
 
         opts.inSampleSize = getInSampleSize(opts, reqWidth, reqHeight);
         opts.inJustDecodeBounds = false;
-        Bitmap b = BitmapFactory.decodeFile(strFileName, opts);
-        return b;
+        return BitmapFactory.decodeFile(strFileName, opts);
     }
 
     public static String getDeviceId(Context context) {
@@ -447,8 +446,7 @@ public class Utils {
             digest.update(str.getBytes());
             byte messageDigest[] = digest.digest();
 
-            String result = toHexString(messageDigest);
-            return result;
+            return toHexString(messageDigest);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -546,8 +544,7 @@ public class Utils {
 
     public static String getNonce() {
         UUID uuid = UUID.randomUUID();
-        String nonce = uuid.toString();
-        return nonce;
+        return uuid.toString();
     }
 
     public static String getParamsSign(List<UrlNameValuePair> oParams) {
@@ -627,8 +624,7 @@ public class Utils {
                 content.append("&");
             }
         }
-        byte[] encodeInfo = Utils.encryptDES(content.toString().getBytes(), rKey.getBytes());
-        return encodeInfo;
+        return Utils.encryptDES(content.toString().getBytes(), rKey.getBytes());
     }
 
     public static String getSignedParams(TreeMap<String, String> params, String clientSecret) {
@@ -681,8 +677,7 @@ public class Utils {
         try {
             WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = manager.getConnectionInfo();
-            String mac = info != null ? info.getMacAddress() : null;
-            return mac;
+            return info != null ? info.getMacAddress() : null;
         } catch (Exception e) {
         }
         return null;
@@ -731,7 +726,7 @@ public class Utils {
         } else {
             scale = 2.25f;
         }
-        float dpi = (float) activity.getResources().getDisplayMetrics().density;
+        float dpi = activity.getResources().getDisplayMetrics().density;
         if (dpi >= 1.0f && scale > dpi) {
             scale = scale / dpi;
         } else {
@@ -1024,7 +1019,7 @@ public class Utils {
     }
 
     public static void setOrientation(boolean isLandscape, Activity activity) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             int to = isLandscape ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             activity.setRequestedOrientation(to);
         } else {

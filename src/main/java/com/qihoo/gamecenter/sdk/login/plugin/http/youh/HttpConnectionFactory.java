@@ -109,10 +109,10 @@ public class HttpConnectionFactory {
 
 	/**
 	 * https URIs get a scheme registered on port 443, and other URIs get a default client. On an
-	 * SSLException while building with hei set, it retries once with hei cleared. Any other
+	 * SSLException while building with canRetry set, it retries once with canRetry cleared. Any other
 	 * exception is logged and null is returned.
 	 */
-	private HttpClient initHttpClient(String uri,boolean hei) {
+	private HttpClient initHttpClient(String uri,boolean canRetry) {
 		HttpClient httpClient = null;
 		SSLSocketFactory ssf = null;
 		boolean retry = false;
@@ -129,8 +129,8 @@ public class HttpConnectionFactory {
 						org.apache.http.conn.ssl.SSLSocketFactory sslf = null;
 						try {
 							Class<?> c = Class.forName("org.apache.http.conn.ssl.SSLSocketFactory");
-							Constructor<?> countor = c.getConstructor(SSLSocketFactory.class);
-							sslf = (org.apache.http.conn.ssl.SSLSocketFactory) countor.newInstance(ssf);
+							Constructor<?> constructor = c.getConstructor(SSLSocketFactory.class);
+							sslf = (org.apache.http.conn.ssl.SSLSocketFactory) constructor.newInstance(ssf);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -150,7 +150,7 @@ public class HttpConnectionFactory {
 						Scheme sch = null;
 						// For a matching host, the server must chain to the single certificate in
 						// CommonConstants.QH_HTTPS_CER_BYTES, and the system trust store is not used,
-						// also when a retry clears hei.
+						// also when a retry clears canRetry.
 						if(Uri.parse(uri).getHost().contains(".360.cn")){
 							CertificateFactory cf = CertificateFactory
 									.getInstance("X.509");
@@ -185,10 +185,10 @@ public class HttpConnectionFactory {
 					retry = false;
 				}
 			} catch (SSLException s) {
-				// Only one retry, with hei cleared; a pinned host stays pinned.
-				if (hei) {
+				// Only one retry, with canRetry cleared; a pinned host stays pinned.
+				if (canRetry) {
 					retry = true;
-					hei = false;
+					canRetry = false;
 				} else {
 					retry = false;
 				}
@@ -303,14 +303,14 @@ public class HttpConnectionFactory {
 	 */
 	public HttpResponse createGetHttpClientConnection(String uri) {
 
-		// hei starts true from API level 11. An SSLException retries the whole request once with
-		// hei false, and a second one ends the loop with an exception.
-		boolean hei = Build.VERSION.SDK_INT >= 11;
+		// canRetry starts true from API level 11. An SSLException retries the whole request once with
+		// canRetry false, and a second one ends the loop with an exception.
+		boolean canRetry = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
 		try {
 			while (true) {
 				try {
-					HttpClient httpClient = initHttpClient(uri, hei);
+					HttpClient httpClient = initHttpClient(uri, canRetry);
 					HttpParams httpParams = httpClient.getParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams,
 							CONN_TIMEOUT);
@@ -339,11 +339,10 @@ public class HttpConnectionFactory {
 							.setHeader("Cookie", CookieUtils.getCookie());
 					httpRequest.setHeader(HTTP.USER_AGENT,
 							HTTP_CONTENT_USER_AGENT);
-					HttpResponse response = httpClient.execute(httpRequest);
-					return response;
+					return httpClient.execute(httpRequest);
 				} catch (SSLException e) {
-					if (hei) {
-						hei = false;
+					if (canRetry) {
+						canRetry = false;
 					} else {
 						throw new IOException();
 					}
@@ -357,12 +356,12 @@ public class HttpConnectionFactory {
 	public HttpResponse createGetHttpClientConnection(String headerKey,
 			String headerValue, String uri) {
 
-		boolean hei = Build.VERSION.SDK_INT >= 11;
+		boolean canRetry = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
 		try {
 			while (true) {
 				try {
-					HttpClient httpClient = initHttpClient(uri, hei);
+					HttpClient httpClient = initHttpClient(uri, canRetry);
 					HttpParams httpParams = httpClient.getParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams,
 							CONN_TIMEOUT);
@@ -388,11 +387,10 @@ public class HttpConnectionFactory {
 					// Set last: setHeader replaces any earlier header with the same name, so the
 					// caller's value wins.
 					httpRequest.setHeader(headerKey, headerValue);
-					HttpResponse response = httpClient.execute(httpRequest);
-					return response;
+					return httpClient.execute(httpRequest);
 				} catch (SSLException e) {
-					if (hei) {
-						hei = false;
+					if (canRetry) {
+						canRetry = false;
 					} else {
 						throw e;
 					}
@@ -415,7 +413,7 @@ public class HttpConnectionFactory {
 	public HttpResponse createLoginHttpClientConnection(
 			ArrayList<BasicNameValuePair> parameters, String uri) {
 
-		boolean hei = Build.VERSION.SDK_INT >= 11;
+		boolean canRetry = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
 		try {
 			while (true) {
@@ -423,7 +421,7 @@ public class HttpConnectionFactory {
 					// A null list sends the POST with no body, while an empty list sends an empty
 					// form.
 					boolean isHaveParms = parameters != null;
-					HttpClient httpClient = initHttpClient(uri, hei);
+					HttpClient httpClient = initHttpClient(uri, canRetry);
 					HttpParams httpParams = httpClient.getParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams,
 							CONN_TIMEOUT);
@@ -450,11 +448,10 @@ public class HttpConnectionFactory {
 						httpRequest.setEntity(new UrlEncodedFormEntity(parameters,
 								"utf-8"));
 					}
-					HttpResponse response = httpClient.execute(httpRequest);
-					return response;
+					return httpClient.execute(httpRequest);
 				} catch (SSLException e) {
-					if (hei) {
-						hei = false;
+					if (canRetry) {
+						canRetry = false;
 					} else {
 						throw e;
 					}
@@ -477,14 +474,14 @@ public class HttpConnectionFactory {
 	public HttpResponse createPostHttpClientConnection(
 			ArrayList<BasicNameValuePair> parameters, String uri) {
 
-		// Unlike the other methods, hei starts true whatever the API level.
-		boolean hei = true;
+		// Unlike the other methods, canRetry starts true whatever the API level.
+		boolean canRetry = true;
 
 		try {
 			while (true) {
 				try {
 					boolean isHaveParms = parameters != null;
-					HttpClient httpClient = initHttpClient(uri, hei);
+					HttpClient httpClient = initHttpClient(uri, canRetry);
 					HttpParams httpParams = httpClient.getParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams,
 							CONN_TIMEOUT);
@@ -511,11 +508,10 @@ public class HttpConnectionFactory {
 						httpRequest.setEntity(new UrlEncodedFormEntity(parameters,
 								"utf-8"));
 					}
-					HttpResponse response = httpClient.execute(httpRequest);
-					return response;
+					return httpClient.execute(httpRequest);
 				} catch (SSLException e) {
-					if (hei) {
-						hei = false;
+					if (canRetry) {
+						canRetry = false;
 					} else {
 						throw e;
 					}
@@ -538,12 +534,12 @@ public class HttpConnectionFactory {
 
 		// This method follows redirects and uses the URI unescaped, so it must already be encoded.
 		// A missing or non-regular file still sends a multipart body, just with no parts.
-		boolean hei = Build.VERSION.SDK_INT >= 11;
+		boolean canRetry = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
 		try {
 			while (true) {
 				try {
-					HttpClient httpClient = initHttpClient(uri, hei);
+					HttpClient httpClient = initHttpClient(uri, canRetry);
 					HttpParams httpParams = httpClient.getParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams,
 							CONN_TIMEOUT);
@@ -560,11 +556,11 @@ public class HttpConnectionFactory {
 					HttpPost httpRequest = new HttpPost(uri);
 					MultipartEntity multipartEntity = new MultipartEntity();
 					if (!TextUtils.isEmpty(filePath)) {
-						File localFile = new File(filePath);
-						if (localFile.isFile()) {
-							FileBody localFileBody = new FileBody(localFile,
+						File file = new File(filePath);
+						if (file.isFile()) {
+							FileBody fileBody = new FileBody(file,
 									getContentType(filePath));
-							multipartEntity.addPart(imageKey, localFileBody);
+							multipartEntity.addPart(imageKey, fileBody);
 						}
 					}
 
@@ -579,11 +575,10 @@ public class HttpConnectionFactory {
 					// Gzip responses are possible here, so read the body through
 					// HttpHelper.getUnzippedContent.
 					httpRequest.addHeader(HEADER_GZIP);
-					HttpResponse response = httpClient.execute(httpRequest);
-					return response;
+					return httpClient.execute(httpRequest);
 				} catch (SSLException e) {
-					if (hei) {
-						hei = false;
+					if (canRetry) {
+						canRetry = false;
 					} else {
 						throw e;
 					}

@@ -73,7 +73,7 @@ public class WellcomeToGame {
 	
 	private WellcomeToGame(Context context,final String sdkVersion) {
 		mContext = context;
-		mWindowManager = (WindowManager) mContext.getApplicationContext().getSystemService("window");
+		mWindowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		
 		// TYPE_SYSTEM_ALERT floats the banner above other windows. NOT_FOCUSABLE and
 		// NOT_TOUCH_MODAL let key input and touches outside it reach the windows underneath.

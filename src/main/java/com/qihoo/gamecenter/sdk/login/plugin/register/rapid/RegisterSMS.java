@@ -80,10 +80,6 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 	private LinearLayout initProtocalAndExperienceView() {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp1.setMargins(0, Utils.dip2px(mContainer, 5), 0,
-				Utils.dip2px(mContainer, 5));
 		
 		LinearLayout linearLayout = new LinearLayout(mContainer);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -136,9 +132,9 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 		mTipsLayer=new FrameLayout(mContainer);
 		scrollView.addView(mTipsLayer);
 
-		LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp0.setMargins(0, Utils.dip2px(mContainer, 5), 0,
+		rowParams.setMargins(0, Utils.dip2px(mContainer, 5), 0,
 				Utils.dip2px(mContainer, 7));
 
 		mRootContainer= new LinearLayout(mContainer);
@@ -152,7 +148,7 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3f);
 		txtTitle.setText(Resources.getString(Resources.string.reg_phone_tips1));
 		txtTitle.setPadding(0,Utils.dip2px(mContainer, 7),0,0);
-		mRootContainer.addView(txtTitle,lp0);
+		mRootContainer.addView(txtTitle,rowParams);
 
 		LinearLayout.LayoutParams llPwd = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, Utils.dip2px(mContainer, 47));
@@ -311,7 +307,7 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 		checkBox.setTextColor(Color.BLACK);
 		checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3f);
 		checkBox.setOnClickListener(new ShowPasswordClickListener(this));
-        mRootContainer.addView(checkBox,lp0);
+        mRootContainer.addView(checkBox,rowParams);
         
 		LinearLayout.LayoutParams button_par = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, Utils.dip2px(mContainer, 47));
@@ -335,7 +331,7 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 		baseView.setLineSpacing(Utils.dip2px(mContainer, 12), 1.0f);
 		baseView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13.3f);
 		baseView.setTextColor(Color.LTGRAY);
-		mRootContainer.addView(baseView, lp0);
+		mRootContainer.addView(baseView, rowParams);
 
 	}
 
@@ -386,16 +382,15 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 				showTips(Resources
 						.getString(Resources.string.reg_pwd_poor));
             }else if(state!=TelephonyManager.SIM_STATE_READY){//Sim卡不可用状态
-            	 CustomDialog dlg=new CustomDialog(mContainer, mInSDKVer);
-                 CustomDialog mLoading = new CustomDialog(mContainer, mInSDKVer);
-                 mLoading.setGreenBtnListener(Resources.getString(Resources.string.reg_name_tab), new GoNameTabBtnListener(this));
-                mLoading.setCustomContent(null, Resources.getString(Resources.string.reg_phone_no_sim));
-                mLoading.setCancelable(true);
-                mLoading.show();
+                 CustomDialog dlg = new CustomDialog(mContainer, mInSDKVer);
+                 dlg.setGreenBtnListener(Resources.getString(Resources.string.reg_name_tab), new GoNameTabBtnListener(this));
+                dlg.setCustomContent(null, Resources.getString(Resources.string.reg_phone_no_sim));
+                dlg.setCancelable(true);
+                dlg.show();
             } else if (!mProtocolCheck.isChecked()) {
-            	CustomDialog dlg1=new CustomDialog(mContainer, mInSDKVer);
-                dlg1.setCustomContent(null,Resources.getString(Resources.string.reg_approve_contract));
-                dlg1.setWhiteBtnListener(
+            	CustomDialog dlg=new CustomDialog(mContainer, mInSDKVer);
+                dlg.setCustomContent(null,Resources.getString(Resources.string.reg_approve_contract));
+                dlg.setWhiteBtnListener(
                         Resources.getString(Resources.string.reg_cancle),
                         new OnBtnClickListener() {
                             @Override
@@ -403,7 +398,7 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
                                 goFinish();
                             }
                         });
-                dlg1.setGreenBtnListener(
+                dlg.setGreenBtnListener(
                         Resources.getString(Resources.string.reg_back_check),
                         new OnBtnClickListener() {
                             @Override
@@ -411,8 +406,8 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
                             	Utils.hideKeyBoard(mContainer);
                             }
                         });
-                dlg1.setCancelable(true);
-                dlg1.show();
+                dlg.setCancelable(true);
+                dlg.show();
 			} else {
 				if (mOperationListener != null) {
 					// Only the password is sent. The result comes back through onResult because
@@ -847,28 +842,23 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 	static class TipPositionRunnable implements Runnable
 	{
 		final RegisterSMS owner;
-		final FrameLayout val$lFrameLayout;
-		final int val$y;
-		final TextView val$txt;
+		final FrameLayout frameLayout;
+		final int y;
+		final TextView tip;
 
-		TipPositionRunnable(RegisterSMS owner, FrameLayout lFrameLayout, int y, TextView txt)
+		TipPositionRunnable(RegisterSMS owner, FrameLayout frameLayout, int y, TextView tip)
 		{
 			this.owner = owner;
-			this.val$lFrameLayout = lFrameLayout;
-			this.val$y = y;
-			this.val$txt = txt;
+			this.frameLayout = frameLayout;
+			this.y = y;
+			this.tip = tip;
 		}
 
 		public void run()
 		{
-			FrameLayout frameLayout = this.val$lFrameLayout;
-			int i = Utils.dip2px(this.owner.mContainer, 30.0F);
-			int j = this.val$y;
-			int k = this.val$txt.getHeight();
 			// place the tip so that its bottom edge sits at the given y position
-			frameLayout.setPadding(i, j - k, Utils.dip2px(this.owner.mContainer, 30.0F), 0);
-			// 0 is View.VISIBLE.
-			this.val$txt.setVisibility(0);
+			frameLayout.setPadding(Utils.dip2px(owner.mContainer, 30.0F), y - tip.getHeight(), Utils.dip2px(owner.mContainer, 30.0F), 0);
+			tip.setVisibility(View.VISIBLE);
 		}
 	}
 

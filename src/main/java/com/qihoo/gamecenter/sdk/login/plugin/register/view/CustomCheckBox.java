@@ -2,6 +2,7 @@ package com.qihoo.gamecenter.sdk.login.plugin.register.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ public class CustomCheckBox extends TextView
     super(context, attributeSet);
     this.mResLoader = LoadResource.getInstance(context);
     setClickable(true);
-    // 16 is Gravity.CENTER_VERTICAL, which keeps the text level with the box image.
-    setGravity(16);
+    // Keeps the text level with the box image.
+    setGravity(Gravity.CENTER_VERTICAL);
     this.mContext = context;
   }
 
@@ -59,14 +60,14 @@ public class CustomCheckBox extends TextView
     if (Utils.isMDpi(this.mContext))
     {
       if (this.mIsChecked)
-        this.mResLoader.loadCompoundTextView(this, "Mdpi/box_on.png", null, null, null, this.mInSdkVer);
+        this.mResLoader.loadCompoundTextView(this, MDPI_CHECKED_DRAWABLE, null, null, null, this.mInSdkVer);
       else
-        this.mResLoader.loadCompoundTextView(this, "Mdpi/box_off.png", null, null, null, this.mInSdkVer);
+        this.mResLoader.loadCompoundTextView(this, MDPI_UNCHECKED_DRAWABLE, null, null, null, this.mInSdkVer);
     }
     else if (this.mIsChecked)
-      this.mResLoader.loadCompoundTextView(this, "box_on.png", null, null, null, this.mInSdkVer);
+      this.mResLoader.loadCompoundTextView(this, CHECKED_DRAWABLE, null, null, null, this.mInSdkVer);
     else
-      this.mResLoader.loadCompoundTextView(this, "box_off.png", null, null, null, this.mInSdkVer);
+      this.mResLoader.loadCompoundTextView(this, UNCHECKED_DRAWABLE, null, null, null, this.mInSdkVer);
     // install the listener that toggles the state on click
     if (bindClickListener)
       super.setOnClickListener(this.mClickListener);

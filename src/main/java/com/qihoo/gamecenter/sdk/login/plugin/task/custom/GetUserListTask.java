@@ -104,13 +104,13 @@ public class GetUserListTask implements UserListListener, ExecutorLayer, IAccoun
 					JSONObject jsonObject = new JSONObject();
 					
 					jsonObject.put("errno", 0);
-					JSONArray localJSON = new JSONArray();
+					JSONArray users = new JSONArray();
 					if (listArray != null && listArray.length > 0) {
 						for (String tmp : listArray) {
-							localJSON.put(tmp);
+							users.put(tmp);
 						}
 					}
-					jsonObject.put("users", localJSON);
+					jsonObject.put("users", users);
 			    	
 					if (mCallback != null) {
 						mCallback.onFinished(jsonObject.toString());

@@ -186,7 +186,7 @@ public class LoginLogic implements ISyncUserInfo {
         return newbind;
     }
 
-    public static LoginLogic initMiniCfgLoginLogic(Context mContext, Intent intent) {
+    public static LoginLogic initMiniCfgLoginLogic(Context context, Intent intent) {
 
         // init account agent first
         if (intent == null) {
@@ -195,8 +195,8 @@ public class LoginLogic implements ISyncUserInfo {
             intent = new Intent();
         }
 
-        AccountAgent agent = new AccountAgent(mContext, intent);
-        LoginLogic logic = new LoginLogic(mContext, intent, agent);
+        AccountAgent agent = new AccountAgent(context, intent);
+        LoginLogic logic = new LoginLogic(context, intent, agent);
         logic.initUserManager(null);
 
         return logic;

@@ -57,23 +57,23 @@ public class LoginAdapter extends BaseAdapter {
 	/**
 	 * A recycled view is the item view itself, with its holder stored as its tag.
 	 */
-	public View getView(int i, View mView, ViewGroup vg) {
+	public View getView(int i, View convertView, ViewGroup vg) {
 		ViewHolder cvh;
-		if (mView == null) {
+		if (convertView == null) {
 			// 加载item内容
 			cvh = new ViewHolder();
 			cvh.itemView = new DropDownItemView(mContext,mInSDKVer);
 			// 装入Holder
-			mView = cvh.itemView;
+			convertView = cvh.itemView;
 			// 将holder绑定到convertView
-			mView.setTag(cvh);
+			convertView.setTag(cvh);
 		} else {
-			cvh = (ViewHolder) mView.getTag();
+			cvh = (ViewHolder) convertView.getTag();
 		}
 		String userName = (String) mUserNameList.get(i);
 		// Rebinds on every call so recycled rows show the current name and selection.
 		cvh.itemView.updateUi(userName, mSelectedUserName, mDeleteUserListener);
-		return mView;
+		return convertView;
 	}
 
 	public void setData(String[] pUserNames, String pSelectedUserName) {

@@ -44,7 +44,7 @@ public class AppStoreMinVerUpdater {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             boolean isNetWorkOk = networkInfo != null && networkInfo.isAvailable();
             // skip only when a non-wifi network is available
-            if (isNetWorkOk && networkInfo.getType() != 1) {
+            if (isNetWorkOk && networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                 return;
             }
 

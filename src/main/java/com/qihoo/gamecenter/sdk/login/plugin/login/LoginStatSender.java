@@ -1,7 +1,9 @@
 package com.qihoo.gamecenter.sdk.login.plugin.login;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -36,10 +38,9 @@ public class LoginStatSender {
     private String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = null;
-        // 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE no IMEI is read and
-        // null is returned.
-        int permissionCheck = context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName());
-        if (permissionCheck == 0) {
+        // Without READ_PHONE_STATE no IMEI is read and null is returned.
+        int permissionCheck = context.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName());
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             deviceId = tm.getDeviceId();
         }
 

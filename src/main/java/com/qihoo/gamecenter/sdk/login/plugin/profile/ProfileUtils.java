@@ -198,16 +198,16 @@ public class ProfileUtils {
 		return url;
 	}
 
-	public static boolean isrefuseModifyHeadShot(Context context, String mQihooId) {
-		return PreferenceUtils.getSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_refuse_modify_headshot" + mQihooId);
+	public static boolean isrefuseModifyHeadShot(Context context, String qihooId) {
+		return PreferenceUtils.getSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_refuse_modify_headshot" + qihooId);
 	}
 
-	public static void loadHeadPic(Context context, final String imgUrl, final Handler mHandler) {
-		RemoteBitmap.load(context, imgUrl, mHandler);
+	public static void loadHeadPic(Context context, final String imgUrl, final Handler handler) {
+		RemoteBitmap.load(context, imgUrl, handler);
 	}
 
-	public static void refuseModifyHeadShot(Context context, String mQihooId, boolean b) {
-		PreferenceUtils.putSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_refuse_modify_headshot" + mQihooId, b);
+	public static void refuseModifyHeadShot(Context context, String qihooId, boolean value) {
+		PreferenceUtils.putSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_refuse_modify_headshot" + qihooId, value);
 	}
 
 	/**
@@ -226,12 +226,12 @@ public class ProfileUtils {
 		}
 	}
 
-	public static void setModifyHeadShot(Context context, String token, boolean b) {
-		PreferenceUtils.putSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_headshot" + token, b);
+	public static void setModifyHeadShot(Context context, String token, boolean value) {
+		PreferenceUtils.putSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_headshot" + token, value);
 	}
 
-	public static void setModifyNickName(Context context, String token, boolean b) {
-		PreferenceUtils.putSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_nickname" + token, b);
+	public static void setModifyNickName(Context context, String token, boolean value) {
+		PreferenceUtils.putSDKPlugInBoolean(context, "gamecenter_sdk_plugin_key_nickname" + token, value);
 	}
 
 	/**

@@ -104,8 +104,8 @@ public class GetUserListTask implements UserListListener, ExecutorLayer, IAccoun
         new FetchUserListThread(l).start();
     }
 
-    public void onAccountSvcConnectRes(IAccountService mService) {
-        LogUtil.d(TAG, "service interface " + (mService == null ? "null!" : "getted!"));
+    public void onAccountSvcConnectRes(IAccountService service) {
+        LogUtil.d(TAG, "service interface " + (service == null ? "null!" : "getted!"));
         fetchRemoteUserList(this);
     }
 

@@ -197,14 +197,14 @@ public class ModifyInfoGuideTask {
         context.startActivity(intent);
     }
 
-    public void doModifyGuid(final String mWhichAccountInfo, ModifyInfoListener listener) {
+    public void doModifyGuid(final String whichAccountInfo, ModifyInfoListener listener) {
         mListener = listener;
         // The account info request blocks on network I/O, so it runs on its own thread. Results
         // return through notifyAccountInfo.
         new Thread(new Runnable() {
 
             public void run() {
-                String accountUrl = ProfileUtils.getAccountInfoUrl(mContext, mWhichAccountInfo,
+                String accountUrl = ProfileUtils.getAccountInfoUrl(mContext, whichAccountInfo,
                         "q", Utils.getSDKVersionCode());
                 LogUtil.d(TAG, "get account info url = " + accountUrl);
                 String accountInfo = null;

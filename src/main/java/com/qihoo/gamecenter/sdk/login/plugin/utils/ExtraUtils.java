@@ -8,7 +8,7 @@ public class ExtraUtils {
 
     public static final String DEFAULT = "default";
 
-    public static String getAppChannel(Context mContext,Intent intent)
+    public static String getAppChannel(Context context,Intent intent)
     {
         String app_channel = null;
         if(intent != null)
@@ -17,19 +17,19 @@ public class ExtraUtils {
         }
         if(TextUtils.isEmpty(app_channel))
         {
-            app_channel = Utils.getAppChannel(mContext);
+            app_channel = Utils.getAppChannel(context);
         }
         return TextUtils.isEmpty(app_channel) ? DEFAULT : app_channel;
     }
 
-    public static String getAppKey(Context mContext,Intent intent)
+    public static String getAppKey(Context context,Intent intent)
     {
         String appKey = null;
         if (intent != null) {
             appKey = intent.getStringExtra("app_key");
         }
         if (TextUtils.isEmpty(appKey)) {
-            appKey = Utils.getAppKey(mContext);
+            appKey = Utils.getAppKey(context);
         }
         return TextUtils.isEmpty(appKey) ? DEFAULT : appKey;
     }

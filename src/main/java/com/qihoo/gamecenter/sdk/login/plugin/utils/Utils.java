@@ -387,25 +387,25 @@ public class Utils {
         return 3;
     }
 
-    public static String getAppChannel(Context mContext) {
-        return AppInfoUtils.getChannel(mContext);
+    public static String getAppChannel(Context context) {
+        return AppInfoUtils.getChannel(context);
     }
 
-    public static String getAppID(Context mContext) {
-        return AppInfoUtils.getAppId(mContext);
+    public static String getAppID(Context context) {
+        return AppInfoUtils.getAppId(context);
     }
 
-    public static int getAppId(Context mContext) {
+    public static int getAppId(Context context) {
         int appid = 0;
         try {
-            appid = Integer.parseInt(getAppID(mContext));
+            appid = Integer.parseInt(getAppID(context));
         } catch (Exception e) {
         }
         return appid;
     }
 
-    public static String getAppKey(Context mContext) {
-        return AppInfoUtils.getAppKey(mContext);
+    public static String getAppKey(Context context) {
+        return AppInfoUtils.getAppKey(context);
     }
 
     public static Bitmap getCompressedBitmap(String strFileName, int reqWidth, int reqHeight) {
@@ -561,8 +561,8 @@ public class Utils {
         return QiHooPayMd5Util.md5LowerCase(sb.toString());
     }
 
-    public static String getPrivateKey(Context mContext) {
-        return AppInfoUtils.getPrivateKey(mContext);
+    public static String getPrivateKey(Context context) {
+        return AppInfoUtils.getPrivateKey(context);
     }
 
     public static String getRandom() {
@@ -657,11 +657,11 @@ public class Utils {
         return urlParams;
     }
 
-    public static String getUserAgent(Context mContext) {
+    public static String getUserAgent(Context context) {
         StringBuilder userAgent = new StringBuilder();
         userAgent.append(getVersionUA());
         userAgent.append(";");
-        userAgent.append(getAppChannel(mContext));
+        userAgent.append(getAppChannel(context));
         return userAgent.toString();
     }
 

@@ -100,7 +100,7 @@ public class BindUtils {
 		PreferenceUtils.putSDKPlugInBoolean(context, name, isBinded);
 	}
 	
-	public static String getAccountBindUrl(Context mContext,
+	public static String getAccountBindUrl(Context context,
 			String account, String smsCode,String qid,String restervMap) {
 		LogUtil.i(TAG, "account = " + account);
 		// The SMS code is masked in every log line here.
@@ -120,7 +120,7 @@ public class BindUtils {
 		logParams.put("smscode", "***");
 		LogUtil.d(TAG, "getAccountBindUrl parms = " + logParams);
 
-		String url = QucIntfUtil.getPassortUrl(mContext, params,
+		String url = QucIntfUtil.getPassortUrl(context, params,
 				 0, restervMap);
 		LogUtil.d(TAG, "AccountBindUrl url = " + url);
 

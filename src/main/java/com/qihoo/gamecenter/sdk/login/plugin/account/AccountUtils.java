@@ -142,7 +142,7 @@ public class AccountUtils {
 				break details;
 			}
 			Bundle bundle = info.metaData;
-			version = bundle.getInt("ACCOUNT_SERVICE_VERSION_CODE", -1);
+			version = bundle.getInt(AccountConstants.QIHOO_ACCOUNT_SERVICE_VERSION_CODE, -1);
 		} catch (PackageManager.NameNotFoundException e) {
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ public class EncryptUtil {
         byte[] dataByte = null;
         if (dataStr != null && dataStr.length() > 0) {
             try {
-                dataByte = Base64.decode(dataStr, 2);
+                dataByte = Base64.decode(dataStr, Base64.NO_WRAP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -41,7 +41,7 @@ public class EncryptUtil {
         String dataStr = null;
         if (dataByte != null) {
             try {
-                dataStr = Base64.encodeToString(dataByte, 2);
+                dataStr = Base64.encodeToString(dataByte, Base64.NO_WRAP);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ public class RSAUtil {
         if (rsaOperator == null) {
             try {
                 byte[] decoded = Base64.decode(RSA_PUB_KEY.getBytes("UTF-8"),
-                        0);
+                        Base64.DEFAULT);
                 rsaOperator = new RSAOperator(decoded);
             } catch (Exception e) {
             }

@@ -214,7 +214,7 @@ public class Utils {
         List<UrlNameValuePair> list = new ArrayList<UrlNameValuePair>();
         byte[] rkey = rKey.getBytes();
         byte[] encodedRkey = RSAUtil.encrypt(rkey);
-        String rk = new String(Base64.encode(encodedRkey, 0));
+        String rk = new String(Base64.encode(encodedRkey, Base64.DEFAULT));
         qParams.add(new UrlNameValuePair("rkey", rk));
 
         String sign = null;
@@ -233,7 +233,7 @@ public class Utils {
             nsParams.addAll(sParams);
         }
         byte[] encodeBytes = Utils.getSignByDES(nsParams, rKey);
-        String signId = new String(Base64.encode(encodeBytes, 0));
+        String signId = new String(Base64.encode(encodeBytes, Base64.DEFAULT));
 
         StringBuilder cg = new StringBuilder();
         cg.append(cgiUrl);
@@ -273,7 +273,7 @@ public class Utils {
     public static String decryptString(String str, String key) {
         byte[] res = null;
         try {
-            res = decryptDES(Base64.decode(str.getBytes(), 0), key.getBytes());
+            res = decryptDES(Base64.decode(str.getBytes(), Base64.DEFAULT), key.getBytes());
             return new String(res);
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class Utils {
     public static String encryptString(String str, String key) {
         String res = "";
         try {
-            res = new String(Base64.encode(encryptDES(str.getBytes(), key.getBytes()), 0));
+            res = new String(Base64.encode(encryptDES(str.getBytes(), key.getBytes()), Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -930,7 +930,7 @@ public class Utils {
 
     public static String parseResult(String encodeRes, String decodeKey) {
         try {
-            byte[] bytes = Base64.decode(encodeRes, 0);
+            byte[] bytes = Base64.decode(encodeRes, Base64.DEFAULT);
             byte[] desRes = Utils.decryptDES(bytes, decodeKey.getBytes());
             encodeRes = new String(desRes, "UTF-8");
         } catch (Exception e) {

@@ -356,7 +356,7 @@ public class HttpServerAgentImpl implements HttpServerAgent {
 
                     responseStream = response.getEntity().getContent();
                     // The image bytes are turned into Base64 text so they fit in a JSON string.
-                    String bitmap = Base64.encodeToString(streamToBytes(responseStream), 23);
+                    String bitmap = Base64.encodeToString(streamToBytes(responseStream), Base64.NO_CLOSE | Base64.CRLF | Base64.NO_WRAP | Base64.NO_PADDING);
                     successObj.put("bitmap", bitmap);
 
                     successJsonData = successObj.toString();

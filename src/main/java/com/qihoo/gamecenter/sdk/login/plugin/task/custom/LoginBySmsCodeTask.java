@@ -36,8 +36,8 @@ public class LoginBySmsCodeTask implements ExecutorLayer {
 	
 	Intent mIntent;
 	
-	public LoginBySmsCodeTask(String phome, String smsCode) {
-		mPhone = phome;
+	public LoginBySmsCodeTask(String phone, String smsCode) {
+		mPhone = phone;
 		mSmsCode = smsCode;
 	}
 	

@@ -61,7 +61,7 @@ public class AccountAgent {
      */
     private LoginReq getLoginReq(LoginListener listener, Login login, boolean retry) {
         // 4: QT 登录方式
-        if (mAccountService != null && !retry && login.getLoginMethodType() != 4) {
+        if (mAccountService != null && !retry && login.getLoginMethodType() != Login.LOGIN_METHOD_TYPE.LOGINTYPE_QT) {
             return new LoginReqToService(this, login, listener);
         }
         return new LoginReqToSdk(this, login, listener);
@@ -416,11 +416,11 @@ public class AccountAgent {
                                     onFinish();
                                     // 改用 SDK 登录重试: 2 密码, 3 token, 4 QT
                                     if (!TextUtils.isEmpty(mLogin.getPassword())) {
-                                        mLogin.setLoginMethodType(2);
+                                        mLogin.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
                                     } else if (!TextUtils.isEmpty(mLogin.getTocken())) {
-                                        mLogin.setLoginMethodType(3);
+                                        mLogin.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN);
                                     } else if (!TextUtils.isEmpty(mLogin.getLoginQT())) {
-                                        mLogin.setLoginMethodType(4);
+                                        mLogin.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_QT);
                                     }
                                     accountAgent.doLogin(mLoginListener, mLogin, true);
                                     // Skips notifyLoginFail, so the listener hears only the

@@ -52,7 +52,7 @@ public class LoginLogic implements ISyncUserInfo {
     private ServiceConnection mServiceConnection;
     private long mTotalCost;    // 登录过程总代时间
     private UserManager mUserManager = null;
-    private int mLoginMethodType = 0;
+    private int mLoginMethodType = Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN;
     LoginByTokenParam mTokenLoginParam = null;
     private boolean mIsLoginLocalPhone = false;
 
@@ -341,7 +341,7 @@ public class LoginLogic implements ISyncUserInfo {
         UserInfo userInfo = mUserManager.getUserInfo(userName);
         String convertedPwd = "auto";
         // 两种情况都保存为本地默认密码
-        if (2 != this.mLoginMethodType && (userInfo == null || !userInfo.isPwdMd5())) {
+        if (Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD != this.mLoginMethodType && (userInfo == null || !userInfo.isPwdMd5())) {
             mUserManager.addUserNameAndPassword(userName, convertedPwd);
         } else {
             LogUtil.d(TAG, "convertedPwd = " + convertedPwd);
@@ -433,7 +433,7 @@ public class LoginLogic implements ISyncUserInfo {
         if (mAppStoreServiceVer < MIN_SUPPORT_ENCRYPT_APP_STORE_VER) {
             LogUtil.d(TAG, "detect appstore not support encrypt! appver = " + mAppStoreServiceVer);
             LogUtil.d(TAG, "login method = " + login.getLoginMethodType());
-            if (login.getLoginMethodType() != 1) {
+            if (login.getLoginMethodType() != Login.LOGIN_METHOD_TYPE.LOGINTYPE_APPSTORE_SERVICE) {
                 LogUtil.d(TAG, "force use sdk!");
                 useSDK = true;
             }
@@ -642,7 +642,7 @@ public class LoginLogic implements ISyncUserInfo {
         LogUtil.d(TAG, "resetLoginState Entry!");
 
         setCurLoginListener(null);
-        this.mLoginMethodType = 0;
+        this.mLoginMethodType = Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN;
         this.mTokenLoginParam = null;
         this.mIsLoginLocalPhone = false;
         this.mIsManualLogin = false;

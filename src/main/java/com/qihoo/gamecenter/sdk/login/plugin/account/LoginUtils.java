@@ -120,10 +120,10 @@ public class LoginUtils {
         int method = login.getLoginMethodType();
         LogUtil.d(TAG, "loigin method" + method);
         switch (method) {
-        case 2:
+        case Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD:
             ret = getCookieUrl(context, login, intent);
             break;
-        case 3:
+        case Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN:
             ret = getLoginByTockenUrl(context, login, intent);
             break;
         }

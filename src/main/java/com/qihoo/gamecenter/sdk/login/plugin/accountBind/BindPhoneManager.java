@@ -117,7 +117,7 @@ public class BindPhoneManager implements BindPhoneNumberUi {
 	 * 检查绑定按钮 
 	 */
 	private void checkBindState() {
-		changeTo(2, null);
+		changeTo(STATE_INPUT_PHONE_NUMBER, null);
 	}
 	
 	private void checkModifyHeadShotState() {
@@ -137,7 +137,7 @@ public class BindPhoneManager implements BindPhoneNumberUi {
 				{
 					String url = ProfileUtils.getAccountInfoUrl(mContainer, userName, "q", null);
 					
-		            // Runs off the main thread. onPostExecute then always moves to state 8, even
+		            // Runs off the main thread. onPostExecute then always moves to STATE_MOFIFY_HEADSHOT_STATE, even
 		            // when the request or parsing fails.
 		            ret = HttpServerAgentImpl.getInstance(mContainer, null).doGetHttpResp(url);
 				}
@@ -185,7 +185,7 @@ public class BindPhoneManager implements BindPhoneNumberUi {
 					{}
 				}
 				//主UI线程
-				changeTo(8, null);
+				changeTo(STATE_MOFIFY_HEADSHOT_STATE, null);
 			}
 		}.execute();
 	}
@@ -252,45 +252,45 @@ public class BindPhoneManager implements BindPhoneNumberUi {
 	
 	/**
 	 * mUiState is written after the switch, so a nested call is overwritten by the outer one:
-	 * changeTo(1) ends with state 1, not 2.
+	 * changeTo(STATE_CHECK_BIND_STATUS) ends in that state, not in STATE_INPUT_PHONE_NUMBER.
 	 */
 	@Override
 	public void changeTo(int newState, int err_num, Map extra) {
 		Utils.inputMethodHideNotAlways(mContainer);
 		switch(newState) {
-			case 1:
-				changeTo(2, null);
+			case STATE_CHECK_BIND_STATUS:
+				changeTo(STATE_INPUT_PHONE_NUMBER, null);
 				break;
 
 			//验证手机
-			case 2:
+			case STATE_INPUT_PHONE_NUMBER:
 				showVerifyPhoneNumberDialog(null);
 				break;
 				
 			// verifying手机号码
-			case 3:
+			case STATE_VERIFY_PHONE_NUMBER:
 				if(null != mVerifyPhoneNumberDialog)
 					mVerifyPhoneNumberDialog.verifyPhoneNumber();
 				break;
 
 			// 输入短信确认码(其他手机验证)
-			case 4:
+			case STATE_INPUT_SMS_CODE:
 				showVerifySMSCodeDialog(extra);
 				break;
 				
 			// verifying短信确认码
-			case 5:
+			case STATE_VERIFY_SMS_CODE:
 				if(null != mVerifySMSCodeDialog)
 					mVerifySMSCodeDialog.verifySMSCode();
 				break;
 			
 			// Bound: the flag is kept, then the head-shot step decides the answer (8).
-			case 6:
+			case STATE_BIND_SUCCESS:
 				BindUtils.setBind(mContainer, CookieUtils.getQid(), true);
 				checkModifyHeadShotState();
 				break;
 
-			case 7: {
+			case STATE_BIND_FAILTED: {
 				// Every failure clears the stored bind flag for the current qid before the caller
 				// is told and the activity closes.
 				BindUtils.setBind(mContainer, CookieUtils.getQid() , false);
@@ -317,7 +317,7 @@ public class BindPhoneManager implements BindPhoneNumberUi {
 				break;
 			}
 				
-			case 8:
+			case STATE_MOFIFY_HEADSHOT_STATE:
 				boolean bflag = ProfileUtils.getModifyHeadShot(mContainer, CookieUtils.getQid());
 				boolean ret = ProfileUtils.isrefuseModifyHeadShot(mContainer, CookieUtils.getQid());
 				ActivityInitInterface listener = (ActivityInitInterface) mContainer;
@@ -384,13 +384,13 @@ public class BindPhoneManager implements BindPhoneNumberUi {
 		
 		mContainer.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN 
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		changeTo(1, null);
+		changeTo(STATE_CHECK_BIND_STATUS, null);
 	}
 	
 	private void changeToFailedState(String errNumber, String errMsg) {
 		Map extra = new HashMap(); 
 		extra.put("errno", errNumber);
 		extra.put("errmsg", errMsg);
-		changeTo(7, extra);
+		changeTo(STATE_BIND_FAILTED, extra);
 	}
 }

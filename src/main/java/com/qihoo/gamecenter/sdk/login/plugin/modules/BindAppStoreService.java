@@ -24,7 +24,7 @@ class BindAppStoreService extends Action {
             @Override
             public void onASServiceConnected(ComponentName name, IBinder service) {
                 // 显示登录输入框并加载远程账号
-                layer.changeTo(2, 2, null);
+                layer.changeTo(LoginLayer.STATE_LOGIN_INPUT_DIALOG, LoginLayer.SUB_LOGIN_INPUT_DIALOG_STATE_INIT_ON_BIND, null);
             }
 
             @Override
@@ -39,7 +39,7 @@ class BindAppStoreService extends Action {
         if (ret) {
             layer.mIntent.putExtra("bind_target", 1);
             LogUtil.d("LoginLayer", "绑定手机助手账号服务成功，等待手机助手账号服务回调");
-            layer.changeTo(0, null);
+            layer.changeTo(LoginLayer.STATE_ALL_HIDE, null);
             return true;
         } else {
             return false;

@@ -81,37 +81,37 @@ class LoginControl extends BaseActivityControl {
 
     @Override
     public void onBackPressedControl() {
-        // State 4 ignores back. States 2 and 12 finish only when no manual-login progress is
-        // showing, and fall through to default if the login dialog was never created. Most other
-        // screens return to the login dialog.
+        // Auto-login progress ignores back. The login input and one-key login finish only when no
+        // manual-login progress is showing, and fall through to default if the login dialog was
+        // never created. Most other screens return to the login dialog.
         switch (layer.getState()) {
-            case 4: // 自动登录过程中
+            case LoginLayer.STATE_AUTO_LOGIN_PROGRESS: // 自动登录过程中
                 // 不关心返回键
                 break;
-            case 1:
+            case LoginLayer.STATE_ASK_INSTALL_DIALOG:
                 setFinish();
                 break;
-            case 3:
-                layer.changeTo(2, null);
+            case LoginLayer.STATE_FIND_PASSWORD_DIALOG:
+                layer.changeTo(LoginLayer.STATE_LOGIN_INPUT_DIALOG, null);
                 break;
-            case 5:
-                layer.changeTo(2, null);
+            case LoginLayer.STATE_SET_PASSWORD_DIALOG:
+                layer.changeTo(LoginLayer.STATE_LOGIN_INPUT_DIALOG, null);
                 break;
-            case 6:
+            case LoginLayer.STATE_PHONE_USED_DIALOG:
                 if (layer.mPhoneRegistedDialog != null)
                     layer.mPhoneRegistedDialog.onBackPressed();
                 break;
-            case 7:
-            case 9:
-            case 10:
-            case 11:
-                layer.changeTo(2, null);
+            case LoginLayer.STATE_USE_OTHER_PHONE_DIALOG:
+            case LoginLayer.STATE_FIND_PWD_PHONE_INPUT:
+            case LoginLayer.STATE_FIND_PWD_RESET_PWD_WITH_SMSCODE:
+            case LoginLayer.STATE_FIND_PWD_RESET_PWD_WITHOUT_SMSCODE:
+                layer.changeTo(LoginLayer.STATE_LOGIN_INPUT_DIALOG, null);
                 break;
-            case 8:
-                layer.changeTo(2, null);
+            case LoginLayer.STATE_OTHER_PHONE_REG_WAIT_SMSCODE:
+                layer.changeTo(LoginLayer.STATE_LOGIN_INPUT_DIALOG, null);
                 break;
-            case 12:
-            case 2: {
+            case LoginLayer.STATE_ONKEY_LOGIN:
+            case LoginLayer.STATE_LOGIN_INPUT_DIALOG: {
                 // 正常手动登录中
                 if (layer.mLoginInputDialog != null) {
                     if (!layer.mLoginInputDialog.isManualLoginShowProgress()) {
@@ -127,7 +127,7 @@ class LoginControl extends BaseActivityControl {
                 // default handling applies.
                 if (layer.mWebView != null) {
                     layer.mMainLayoutParent.removeView(layer.mWebView);
-                    layer.changeTo(2, null);
+                    layer.changeTo(LoginLayer.STATE_LOGIN_INPUT_DIALOG, null);
                     layer.mWebView = null;
                 } else {
                     super.onBackPressedControl();
@@ -169,8 +169,8 @@ class LoginControl extends BaseActivityControl {
     public void onResumeControl() {
         super.onResumeControl();
         LogUtil.d("LoginLayer", "onResumeControl");
-        // Later resumes retry the connection only while the state is 1.
-        if (layer.getState() == 1 && !mIsFirstResume) {
+        // Later resumes retry the connection only while the install dialog is asked.
+        if (layer.getState() == LoginLayer.STATE_ASK_INSTALL_DIALOG && !mIsFirstResume) {
             layer.tryToConnectAccountService();
         }
         if (mIsFirstResume) {

@@ -56,15 +56,15 @@ import java.util.Map;
 public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, ModuleLayer {
     private static final String TAG = "LoginLayer";
     /**
-     * Holds the last uiFlag passed to changeTo. 0 means every dialog is hidden. LoginControl
+     * Holds the last uiFlag passed to changeTo. STATE_ALL_HIDE means every dialog is hidden. LoginControl
      * switches its back-key and resume behaviour on this value.
      */
-    private int mUiState = 0;
+    private int mUiState = STATE_ALL_HIDE;
     /**
      * Written only by hideUi and read back by restoreUiState. If hideUi runs twice in a row, the
-     * second call saves 0.
+     * second call saves STATE_ALL_HIDE.
      */
-    private int mUiStateForRestore = 0;
+    private int mUiStateForRestore = STATE_ALL_HIDE;
     private boolean mIsLandscape;
     Activity mContainer; // 容器Activity
     private AccountAgent mAccountAgent;      //账号代理
@@ -233,7 +233,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
         LinearLayout.LayoutParams wlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         wlp.weight = 1;
         mMainLayoutParent.addView(mWebView, wlp);
-        changeTo(0, null);
+        changeTo(STATE_ALL_HIDE, null);
     }
 
     private void initPhoneUsedDialog() {
@@ -291,19 +291,19 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
     /**
      * Order matters. The root must exist before the progress view is added to it, and the progress
      * view must exist before any dialog is created, because each dialog takes it at init. Ends in
-     * state 0 with nothing shown.
+     * STATE_ALL_HIDE with nothing shown.
      */
     final void initUi() {
         initMainLayout();
         initManualLoginProgress();
         mContainer.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        changeTo(0, null);
+        changeTo(STATE_ALL_HIDE, null);
     }
 
     private void initUseOtherPhoneDialog() {
         if (mUseOtherPhoneRegDlg == null) {
             // The last argument selects the variant. "nosim" and "nophonenum" match the "dlgtype"
-            // values checked in changeTo case 7.
+            // values checked in changeTo's STATE_USE_OTHER_PHONE_DIALOG case.
             mUseOtherPhoneRegDlg = new UseOtherPhoneNumRegDialog(mContainer, mInSDKVer, mIntent, this, "360register");
             mUseOtherPhoneRegDlg.setManualLoginProgress(mManualLoginProgress);
             ScrollView scrollView = new ScrollView(mContainer);
@@ -396,14 +396,14 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
 
     /**
      * For each non-zero flag, the matching dialog is created if missing and shown, and then the
-     * others are hidden. Flags without a case, such as 1, change no view but are still stored in
+     * others are hidden. Flags without a case, such as STATE_ASK_INSTALL_DIALOG, change no view but are still stored in
      * mUiState.
      */
     @Override
     public void changeTo(int uiFlag, int uiModel, Map data) {
         boolean handled;
         switch (uiFlag) {
-            case 0:
+            case STATE_ALL_HIDE:
                 hideDlg(mLoginInputDialog);
                 hideDlg(mAutoLoginProgress);
                 hideDlg(mFindPasswordDialog);
@@ -418,17 +418,17 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            // uiModel 2 and 1 only forward to the dialog, without showing it or hiding the others.
+            // The two sub-states only forward to the dialog, without showing it or hiding the others.
             // Any other value, such as the -1 from the two-argument overload, shows it.
-            case 2:
+            case STATE_LOGIN_INPUT_DIALOG:
                 initLoginInputDialog();
-                if (uiModel == 2) {
+                if (uiModel == SUB_LOGIN_INPUT_DIALOG_STATE_INIT_ON_BIND) {
                     mLoginInputDialog.loadRemoteNames();
-                } else if (uiModel == 1) {
+                } else if (uiModel == SUB_LOGIN_INPUT_DIALOG_STATE_INIT_NO_BIND) {
                     mLoginInputDialog.postInit(null);
                 } else {
                     // Every screen that takes input restores the window's focus and touch flags
-                    // first. Case 4 does not, so a silent auto-login stays untouchable.
+                    // first. The auto-login progress does not, so a silent auto-login stays untouchable.
                     restoreContainerFocusable();
                     hideDlg(mFindPasswordDialog);
                     hideDlg(mAutoLoginProgress);
@@ -445,7 +445,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                     mLoginInputDialog.show(data);
                 }
                 break;
-            case 3:
+            case STATE_FIND_PASSWORD_DIALOG:
                 initFindPasswordDialog();
                 restoreContainerFocusable();
                 mFindPasswordDialog.show();
@@ -462,7 +462,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 4:
+            case STATE_AUTO_LOGIN_PROGRESS:
                 // The login dialog is created even though it gets hidden, because it supplies the
                 // user name when the caller passes no data.
                 initAutoLoginProgress();
@@ -485,7 +485,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 5:
+            case STATE_SET_PASSWORD_DIALOG:
                 initSetPasswordDialog();
                 restoreContainerFocusable();
                 mSetPasswordDialog.show(data);
@@ -502,7 +502,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 6:
+            case STATE_PHONE_USED_DIALOG:
                 initPhoneUsedDialog();
                 restoreContainerFocusable();
                 mPhoneRegistedDialog.show(data);
@@ -519,7 +519,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 7:
+            case STATE_USE_OTHER_PHONE_DIALOG:
                 // A null data map, or a missing or unknown "dlgtype", falls back to the general
                 // register dialog. Each branch hides only the other two variants, and the rest are
                 // hidden below.
@@ -558,7 +558,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 8:
+            case STATE_OTHER_PHONE_REG_WAIT_SMSCODE:
                 initRegWaitSmsCodeDialog();
                 restoreContainerFocusable();
                 mRegWaitSmsCodeDialog.show(data);
@@ -575,7 +575,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 9:
+            case STATE_FIND_PWD_PHONE_INPUT:
                 initFindPwdInputDialog();
                 restoreContainerFocusable();
                 mFindPwdInputDialog.show(data);
@@ -592,7 +592,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 10:
+            case STATE_FIND_PWD_RESET_PWD_WITH_SMSCODE:
                 initResetPwdWithSmsCode();
                 restoreContainerFocusable();
                 mResetPwdWithSmsCode.show(data);
@@ -609,7 +609,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithoutSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 11:
+            case STATE_FIND_PWD_RESET_PWD_WITHOUT_SMSCODE:
                 initResetPwdWithoutSmsCodeDlg();
                 restoreContainerFocusable();
                 mResetPwdWithoutSmsCode.show(data);
@@ -626,7 +626,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
                 hideDlg(mResetPwdWithSmsCode);
                 hideDlg(mOneKeyLoginDlg);
                 break;
-            case 12:
+            case STATE_ONKEY_LOGIN:
                 initOnkeyLoginDlg();
                 restoreContainerFocusable();
                 // The data argument is ignored for this screen.
@@ -652,7 +652,7 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
 
     @Override
     public void changeTo(int uiFlag, Map data) {
-        // -1 is not a uiModel handled in case 2, so that case takes its show path.
+        // -1 is no sub-state of the login input dialog, so that case takes its show path.
         changeTo(uiFlag, -1, data);
     }
 
@@ -667,14 +667,14 @@ public class LoginLayer implements LoginLogic.LoginLogicCallBack, LoginUi, Modul
 
     @Override
     public void hideAllLoginUI() {
-        changeTo(0, null);
+        changeTo(STATE_ALL_HIDE, null);
     }
 
     @Override
     public void hideUi() {
-        // Saved before changeTo(0) overwrites mUiState with 0.
+        // Saved before changeTo(STATE_ALL_HIDE) overwrites mUiState.
         mUiStateForRestore = getState();
-        changeTo(0, null);
+        changeTo(STATE_ALL_HIDE, null);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class AutoLoginSilentTask implements UserListListener, ExecutorLayer, IAc
 						&& lastUser.isPwdAutoOrPwdMd5()) {
 					
 					LogUtil.d(TAG, "should auto login detect can login by service!");
-					mLoginLogic.setLoginMethodType(1);
+					mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_APPSTORE_SERVICE);
 					mLoginLogic.setCurLoginAccount(lastUser.getUserName());
 				}
 			}
@@ -146,7 +146,7 @@ public class AutoLoginSilentTask implements UserListListener, ExecutorLayer, IAc
 			// stored password or cached QT is still written whenever a usable one exists.
 			canAutoLoginBySdkSelf();
 
-			shouldAutoLogin = mLoginLogic.getLoginMethodType() != 0;
+			shouldAutoLogin = mLoginLogic.getLoginMethodType() != Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN;
 		}
 		
 		return shouldAutoLogin;
@@ -165,8 +165,8 @@ public class AutoLoginSilentTask implements UserListListener, ExecutorLayer, IAc
 					// Otherwise a cached QT for the account is tried.
 					if(!TextUtils.isEmpty(pwdMd5) && pwdMd5.length() == 32) {
 						LogUtil.d(TAG, "detect can auto login by username and pwd!");
-						if(mLoginLogic.getLoginMethodType() == 0) {
-							mLoginLogic.setLoginMethodType(2);
+						if(mLoginLogic.getLoginMethodType() == Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN) {
+							mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
 						}
 						mLoginLogic.setCurLoginPwd(pwdMd5);
 						canLogin = true;
@@ -175,8 +175,8 @@ public class AutoLoginSilentTask implements UserListListener, ExecutorLayer, IAc
 							final String cachedQT = UserTokenQTDBHelper.getInstance(mContext).getQtByAccount(username);
 							if(!TextUtils.isEmpty(cachedQT)) {
 								mLoginLogic.setLoginQT(cachedQT);
-								if(mLoginLogic.getLoginMethodType() == 0) {
-									mLoginLogic.setLoginMethodType(4);
+								if(mLoginLogic.getLoginMethodType() == Login.LOGIN_METHOD_TYPE.LOGINTYPE_UNKNOWN) {
+									mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_QT);
 								}
 								LogUtil.d(TAG, "detect can auto login by cached qt!");
 								canLogin = true;

@@ -61,7 +61,7 @@ public class LoginByAccountAndPwdTask implements ExecutorLayer {
         this.mLoginLogic = LoginLogic.initMiniCfgLoginLogic(this.mContext, this.mIntent);
         this.mLoginLogic.setCurLoginAccount(this.mAccount);
         this.mLoginLogic.setCurLoginPwd(QiHooPayMd5Util.md5LowerCase(this.mPwd));
-        this.mLoginLogic.setLoginMethodType(2);
+        this.mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
         Login login = this.mLoginLogic.genLogin(true, true, null, null);
         this.mLoginLogic.doLogin(new LoginResultListener(), login, false);
     }

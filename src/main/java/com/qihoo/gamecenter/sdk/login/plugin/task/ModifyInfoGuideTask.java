@@ -99,9 +99,9 @@ public class ModifyInfoGuideTask {
     }
 
     private void runBindPhoneNumberTask(Context context) { // 开始 补充 手机
-        int fun_modifyHead = 7;// 绑定手机
+        int functionCode = 7;// 绑定手机
         Intent intent = new Intent();
-        intent.putExtra("function_code", fun_modifyHead);
+        intent.putExtra("function_code", functionCode);
         intent.putExtra("screen_orientation", mIsUILandScape);
         intent.putExtra("login_bg_transparent", mIsUIBgTransparent);
         intent.putExtra("is_from_login", true);
@@ -129,9 +129,9 @@ public class ModifyInfoGuideTask {
     }
 
     private void runModifyHeadShotTask(Context context) { // 开始 补充 头像
-        int fun_modifyHead = 8;// 修改头像
+        int functionCode = 8;// 修改头像
         Intent intent = new Intent();
-        intent.putExtra("function_code", fun_modifyHead);
+        intent.putExtra("function_code", functionCode);
         intent.putExtra("screen_orientation", mIsUILandScape);
         intent.putExtra("login_bg_transparent", mIsUIBgTransparent);
         intent.putExtra("is_from_login", true);
@@ -166,9 +166,9 @@ public class ModifyInfoGuideTask {
     private static final int GUID_MODIFYHEAD = 0x4;
 
     private void runModifyNickNameTask(Context context) { // 开始 补充 昵称
-        int fun_modifyHead = 12;// 修改昵称
+        int functionCode = 12;// 修改昵称
         Intent intent = new Intent();
-        intent.putExtra("function_code", fun_modifyHead);
+        intent.putExtra("function_code", functionCode);
         intent.putExtra("screen_orientation", mIsUILandScape);
         intent.putExtra("login_bg_transparent", mIsUIBgTransparent);
         intent.putExtra("is_from_login", true);

@@ -69,7 +69,7 @@ public class OneKeyLoginTask implements ExecutorLayer {
 									phone, noTmToken, null);
 							mLoginLogic.setTokenLoginParam(loginTokenParam);
 							mLoginLogic
-									.setLoginMethodType(3);
+									.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN);
 							// The account set here is read back in the success handler below, so
 							// it must be set before doLogin.
 							mLoginLogic.setCurLoginAccount(phone);

@@ -20,8 +20,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The phone to bind: another phone gets an SMS code (then the SMS code input, state 4); the current phone binds by
- * up-link SMS. Errors the user can mend are shown here; others end the bind (state 7).
+ * The phone to bind: another phone gets an SMS code (then the SMS code input, STATE_INPUT_SMS_CODE); the current phone binds by
+ * up-link SMS. Errors the user can mend are shown here; others end the bind (STATE_BIND_FAILTED).
  */
 public class VerifyPhoneNumberDialog extends LoginDlgBase {
     protected final BindPhoneNumberUi mBindUi;

@@ -19,8 +19,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The SMS code sent to the phone to bind; CommonAccount.accountBind binds it to the logged-in account (state 6),
- * with the phone under "phoneNumber". Errors the user can mend are shown here; others end the bind (state 7).
+ * The SMS code sent to the phone to bind; CommonAccount.accountBind binds it to the logged-in account (STATE_BIND_SUCCESS),
+ * with the phone under "phoneNumber". Errors the user can mend are shown here; others end the bind (STATE_BIND_FAILTED).
  */
 public class VerifySMSCodeDialog extends LoginDlgBase {
     protected final BindPhoneNumberUi mBindUi;

@@ -55,7 +55,7 @@ public class LoginByAccountAndPwdTask implements ExecutorLayer, IAccountSvcConLi
 		
 		String pwdMd5 = QiHooPayMd5Util.md5LowerCase(mPwd);
 		mLoginLogic.setCurLoginPwd(pwdMd5);
-		mLoginLogic.setLoginMethodType(2);
+		mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_NAME_PWD);
 		Login login = mLoginLogic.genLogin(true, true, null, null);
 		mLoginLogic.doLogin(new LoginListener() {
 			@Override

@@ -107,7 +107,7 @@ public class OneKeyLoginTask implements ExecutorLayer, IAccountSvcConListener {
 							String	account = jo.getString("mobile");
 							
 							mLoginLogic.setTokenLoginParam(new LoginLogic.LoginByTokenParam(account, tmpToken, null));
-							mLoginLogic.setLoginMethodType(3);
+							mLoginLogic.setLoginMethodType(Login.LOGIN_METHOD_TYPE.LOGINTYPE_TMP_TOKEN);
 							mLoginLogic.setCurLoginAccount(account);
 							
 							Login login = 	mLoginLogic.genLogin(true, true, null, null);

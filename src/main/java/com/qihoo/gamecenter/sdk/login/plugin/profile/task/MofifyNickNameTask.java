@@ -150,43 +150,43 @@ public class MofifyNickNameTask implements ExecutorLayer {
 	private String getErrorMessage(int errOrNo){
 		String msg=null;
 		switch (errOrNo) {
-		case 0:
+		case ProfileUtils.MODIFY_NICKNAME_SUCCESS:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_success);
 			break;
-		case 5016:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_AUTHENTICATION:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_authentication_fail);
 			break;
-		case 260:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_HAS_USED:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_used);
 			break;
-		case 205:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_EMPTY_NICKNAME:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_empty);
 			break;
-		case 226:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_INVAILED_NICKNAME:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_invailed);
 			break;
-		case 263:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_INLCUDE_360U:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_360U);
 			break;
-		case 219:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_NO_USER:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_no_user);
 			break;
-		case 5035:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_SERVER_ERROR:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_modified_fail);
 			break;
-		case 6000:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_UPLOAD_TOO_MORE:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_modified_more);
 			break;
-		case 264:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_INLCUDE_SPECIALCODE:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_specialCode);
 			break;
-		case 5021:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_NICKNAME_TOO_LONG:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_too_long);
 			break;
-		case 5020:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_NICKNAME_TOO_SHORT:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_too_short);
 			break;
-		case 262:
+		case ProfileUtils.MODIFY_NICKNAME_FAILED_ALL_DIGITAL:
 			msg=Resources.getString(Resources.string.profile_modify_nickname_errtip_name_alldigtal);
 			break;
 		default:

@@ -114,31 +114,31 @@ public class MofifyUserHeadShotTask implements ExecutorLayer {
 	private String getErrorMessage(int errOrNo){
 		String msg=null;
 		switch (errOrNo) {
-		case 0:
+		case ProfileUtils.MODIFY_HEADSHOT_SUCCESS:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_success);
 			break;
-		case 5016:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_AUTHENTICATION:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_authentication_fail);
 			break;
-		case 5030:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_NO_FILE:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_no_file);
 			break;
-		case 5031:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_SIZE_ERROR:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_size_error);
 			break;
-		case 5032:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_FORMAT:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_format_error);
 			break;
-		case 5033:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_FILE_ERROR:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_image_file_error);
 			break;
-		case 5034:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_SIZE_OVERFLOW:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_size_overflow);
 			break;
-		case 5035:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_SERVER_ERROR:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_upload_fail);
 			break;
-		case 60000:
+		case ProfileUtils.MODIFY_HEADSHOT_FAILED_UPLOAD_TOO_MORE:
 			msg=Resources.getString(Resources.string.profile_modify_headshot_errtip_upload_more);
 			break;
 		default:

@@ -509,7 +509,7 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 			JSONObject object =new JSONObject((String) params.get("result"));
 			int registErrno=object.getInt("regist_errno");
 			// Codes 1030 and any unknown code offer the name tab. 1037 offers the name tab or
-			// going back to login, which finishes the activity. 1060 and 1070 reuse the bubble
+			// going back to login, which finishes the activity. The two password codes reuse the bubble
 			// tip. 0 is success.
 			switch (registErrno) {
 			case 1030:
@@ -540,11 +540,11 @@ public class RegisterSMS extends FrameLayout implements CheckBoxStatusChangedLis
 				    }
 				});
 				break;
-			case 1060:
+			case RegisterUtils.REG_PWD_INVALID:
 				mess=null;
 				showTips(Resources.getString(Resources.string.reg_pwd_invalid));
 				break;
-			case 1070:
+			case RegisterUtils.REG_PWD_SECURITY:
 				mess=null;
 				showTips(Resources.getString(Resources.string.reg_pwd_poor));
 				break;

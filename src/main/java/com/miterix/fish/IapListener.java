@@ -20,7 +20,7 @@ public final class IapListener implements OnSMSPurchaseListener {
 	}
 	
 	@Override
-	public void onBillingFinish(int statusCode, HashMap arg1) {
+	public void onBillingFinish(int statusCode, HashMap extra) {
 		Log.d(TAG, "billing finish, status code = " + statusCode);
 		
 		Message msg = mIAPHandler.obtainMessage(IapResultHandler.MSG_BILLFINISH);

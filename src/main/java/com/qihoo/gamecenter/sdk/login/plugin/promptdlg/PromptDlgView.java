@@ -86,12 +86,12 @@ public class PromptDlgView extends LinearLayout {
     }
 
     private void initBtnCancel(int height) {
-        final int sMargin = Utils.dip2px(mContainer, 6);
+        final int margin = Utils.dip2px(mContainer, 6);
         // Both buttons use the same width spec and weight 1, so they split the row equally. The
         // inner 6 dip margins on each leave a 12 dip gap between them.
         LinearLayout.LayoutParams btnLPs = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         btnLPs.weight = 1;
-        btnLPs.rightMargin = sMargin;
+        btnLPs.rightMargin = margin;
         mBtnCancel = new Button(mContainer);
         mBtnCancel.setLayoutParams(btnLPs);
 
@@ -121,10 +121,10 @@ public class PromptDlgView extends LinearLayout {
     }
 
     private void initBtnOk(int height) {
-        final int sMargin = Utils.dip2px(mContainer, 6);
+        final int margin = Utils.dip2px(mContainer, 6);
         LinearLayout.LayoutParams btnLPs = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         btnLPs.weight = 1;
-        btnLPs.leftMargin = sMargin;
+        btnLPs.leftMargin = margin;
         mBtnOk = new Button(mContainer);
         mBtnOk.setLayoutParams(btnLPs);
 
@@ -152,26 +152,26 @@ public class PromptDlgView extends LinearLayout {
     }
 
     private void initBtnOkCancelLayout() {
-        final int sMargin = Utils.dip2px(mContainer, 13);
-        final int sBottomMargin = Utils.dip2px(mContainer, 10);
+        final int margin = Utils.dip2px(mContainer, 13);
+        final int bottomMargin = Utils.dip2px(mContainer, 10);
 
         LinearLayout okCancelLayout = new LinearLayout(mContainer);
         LinearLayout.LayoutParams lPs = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lPs.leftMargin = sMargin;
-        lPs.rightMargin = sMargin;
-        lPs.bottomMargin = sBottomMargin;
+        lPs.leftMargin = margin;
+        lPs.rightMargin = margin;
+        lPs.bottomMargin = bottomMargin;
         okCancelLayout.setLayoutParams(lPs);
 
         // Both buttons share this 40 dip height.
-        final int BTN_HEIGHT = Utils.dip2px(mContainer, 40);
+        final int buttonHeight = Utils.dip2px(mContainer, 40);
 
         // Each button must be created before it is added. Cancel is added first, so it sits on the
         // left and OK on the right.
-        initBtnCancel(BTN_HEIGHT);
+        initBtnCancel(buttonHeight);
 
         okCancelLayout.addView(mBtnCancel);
 
-        initBtnOk(BTN_HEIGHT);
+        initBtnOk(buttonHeight);
 
         okCancelLayout.addView(mBtnOk);
 
@@ -179,25 +179,25 @@ public class PromptDlgView extends LinearLayout {
     }
 
     private void initMessageView() {
-        final int sMargin = Utils.dip2px(mContainer, 13);
+        final int margin = Utils.dip2px(mContainer, 13);
 
         // The message sits in a ScrollView so long text can scroll instead of pushing the buttons
         // off the card.
-        ScrollView mScrollView = new ScrollView(mContainer);
+        ScrollView scrollView = new ScrollView(mContainer);
         LinearLayout.LayoutParams scrLps = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scrLps.weight = 1;
-        mScrollView.setLayoutParams(scrLps);
-        mRoot.addView(mScrollView);
+        scrollView.setLayoutParams(scrLps);
+        mRoot.addView(scrollView);
 
         mDlgTextView = new TextView(mContainer);
         mDlgTextView.setSingleLine(false);
         // The 13 dip padding sits inside the scrollable area, so it scrolls with the text.
-        mDlgTextView.setPadding(sMargin, sMargin, sMargin, sMargin);
+        mDlgTextView.setPadding(margin, margin, margin, margin);
         mDlgTextView.setText(mDlgText);
         mDlgTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mDlgTextView.setTextColor(TEXT_COLOR);
 
-        mScrollView.addView(mDlgTextView);
+        scrollView.addView(mDlgTextView);
     }
 
     private void initSeperator() {
@@ -213,16 +213,16 @@ public class PromptDlgView extends LinearLayout {
 
     private void initTitleView() {
         // The title row has a fixed 40 dip height and centers its text vertically.
-        final int H = Utils.dip2px(mContainer, 40);
-        final int sMargin = Utils.dip2px(mContainer, 13);
+        final int height = Utils.dip2px(mContainer, 40);
+        final int margin = Utils.dip2px(mContainer, 13);
 
-        LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, H);
+        LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         LinearLayout toTitle = new LinearLayout(mContainer);
         toTitle.setLayoutParams(lps);
         toTitle.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout.LayoutParams txtLps = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        txtLps.leftMargin = sMargin;
+        txtLps.leftMargin = margin;
         mTitleText = new TextView(mContainer);
         mTitleText.setLayoutParams(txtLps);
         mTitleText.setGravity(Gravity.CENTER_VERTICAL);

@@ -36,19 +36,19 @@ public class SendSmsCode2PhoneTask implements ExecutorLayer {
 		this.mIntent = intent;
 		mCallback = callback;
 
-		boolean islocalPhone = false;
+		boolean isLocalPhone = false;
 
 		String localPhone = Utils.getLocalPhoneNumber(mContext);
 
 		// The match is an exact string match. A device number in another format, or an unavailable
 		// one, counts as not local.
 		if (!TextUtils.isEmpty(localPhone) && localPhone.equals(mPhone)) {
-			islocalPhone = true;
+			isLocalPhone = true;
 		}
 
 		SmsCodeFetcher fetch = new SmsCodeFetcher(mContext, null);
 
-		fetch.fetchSmsCode(mPhone, islocalPhone, mPhoneRegisted,
+		fetch.fetchSmsCode(mPhone, isLocalPhone, mPhoneRegisted,
 				new SmsCodeFetchListener() {
 
 					@Override
